@@ -1,0 +1,88 @@
+package app.modules;
+
+import app.tasks.ModuleClient;
+import app.tasks.TaskDelegate;
+import app.tasks.TaskOptions;
+
+import core.AppContext;
+import core.LazyValue;
+
+import datatypes.Encoding;
+
+import encoding.Encoder;
+
+import features.ClientDelegate;
+import features.ClientOptions;
+
+import functions.LambdaBase;
+
+import runtime.TransportHost;
+
+import transport.Backend;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * A one-argument factory: kind 0 builds CommonModuleInitializer, kind 1 the features ModuleClient,
+ * and any other kind the app.tasks ModuleClient. The argument must be the options type that kind
+ * expects.
+ */
+public final class ComponentFactory extends LambdaBase
+{
+    public final int kind;
+    
+    public ComponentFactory(final int n) {
+        super(2);
+        this.kind = n;
+    }
+    
+    @Override
+    public final Object invoke(final Object o) {
+        switch (this.kind) {
+            case 0: {
+                final CommonOptions options = (CommonOptions) o;
+                final Object optionalModules = CommonModuleInitializer.OPTIONAL_MODULES;
+                final AppContext app = AppContext.getInstance();
+                final Context context = AppContext.getInstance().getContext();
+                final ArrayList list = new ArrayList<>();
+                final Encoder encoder = new Encoder();
+                final Backend backend = Backend.INSTANCE;
+                // The transport host must be initialized with the context before its factory is
+                // created.
+                TransportHost.initialize(context);
+                TransportHost.getInstance().createFactory(backend);
+                // The result of this check is discarded.
+                Backend.SUPPORTED_ENCODINGS.contains(new Encoding("json"));
+                list.add(encoder);
+                final Context appContext = app.getContext();
+                final LazyValue source = (LazyValue) app.get(LazyValue.class);
+                // Context and LazyValue come from the AppContext singleton, so it must be set up
+                // before invoke is called.
+                return new CommonModuleInitializer(appContext, source);
+            }
+            case 1: {
+                final ClientOptions options = (ClientOptions) o;
+                final Object optionalModules = features.ModuleClient.OPTIONAL_MODULES;
+                final AppContext app = AppContext.getInstance();
+                final Context context = AppContext.getInstance().getContext();
+                final ClientDelegate delegate = new ClientDelegate(context, options);
+                final Context appContext = app.getContext();
+                final LazyValue source = (LazyValue) app.get(LazyValue.class);
+                final String name = options.name;
+                return new features.ModuleClient(appContext, source, delegate, name);
+            }
+            default: {
+                final TaskOptions options = (TaskOptions) o;
+                final Object optionalModules = ModuleClient.OPTIONAL_MODULES;
+                final AppContext app = AppContext.getInstance();
+                final Context context = AppContext.getInstance().getContext();
+                final TaskDelegate delegate = new TaskDelegate(context, options);
+                final Context appContext = app.getContext();
+                final LazyValue source = (LazyValue) app.get(LazyValue.class);
+                return new ModuleClient(appContext, source, delegate);
+            }
+        }
+    }
+}
