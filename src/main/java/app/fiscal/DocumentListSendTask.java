@@ -104,7 +104,7 @@ public final class DocumentListSendTask extends AsyncTask {
                    isSent = false;
                    // The address shown in the toast is read from the DefaultEMail preference, not
                    // from the service reply.
-                   String eMail = AppPreferences.getString(context, "DefaultEMail");
+                   String eMail = AppPreferences.getPreference(context, "DefaultEMail");
                    String success = context.getString(2131820576);
 
                    Toast.makeText(context, (success + ": " + eMail), Toast.LENGTH_SHORT).show();

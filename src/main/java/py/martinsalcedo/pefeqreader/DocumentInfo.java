@@ -324,6 +324,7 @@ public class DocumentInfo extends CompatActivity implements View.OnClickListener
                 docJson.put("Date", formattedDate);
                 docJson.put("ReceptorDocType",qrDataArray[7]);
                 docJson.put("ReceptorDocNr", qrDataArray[8]);
+                AppPreferences.addScannedDocument(this, docJson.toString());
 
                 // Cargar información en la nube
                 TransactionUploadTask uploadTask = new TransactionUploadTask(this);

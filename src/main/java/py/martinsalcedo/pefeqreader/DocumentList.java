@@ -2,8 +2,6 @@ package py.martinsalcedo.pefeqreader;
 
 import app.fiscal.DocumentListSendTask;
 
-import decoration.DividerItemDecoration;
-
 import dialog.AlertDialogBuilder;
 
 import android.content.Intent;
@@ -14,6 +12,7 @@ import android.view.MenuItem;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,10 +75,10 @@ public class DocumentList extends CompatActivity {
         recyclerView.setHasFixedSize(true); // Setea tamaño fijo
 
         // Agregar separadores
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The divider follows the layout manager's orientation, which was set to vertical above.
-        DividerItemDecoration dividerItemDecorationPaess = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p);
+        DividerItemDecoration dividerItemDecorationPaess = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecorationPaess);
 
         rootLayout = (RelativeLayout) findViewById(R.id.rl_saved_docs_container);
