@@ -1,0 +1,21 @@
+// Stand-in for a measurement request that submits a bundle to the service.
+package com.google.android.gms.internal.measurement;
+
+import android.os.Bundle;
+
+public class S_2 implements Runnable {
+    public final f0_2 service;
+    public final Bundle bundle;
+    public final int kind;
+
+    public S_2(f0_2 service, Bundle bundle, int kind) {
+        this.service = service;
+        this.bundle = bundle;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        service.submitted.add(bundle);
+    }
+}

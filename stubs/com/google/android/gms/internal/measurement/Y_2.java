@@ -1,0 +1,45 @@
+// Stand-in for a measurement request on named bundles: posts one (with a Bundle) or answers their merged values (with an E_2).
+package com.google.android.gms.internal.measurement;
+
+import android.os.Bundle;
+
+public class Y_2 implements Runnable {
+    public final f0_2 service;
+    public final String name;
+    public final String scope;
+    public final Bundle bundle;
+    public final boolean flag;
+    public final E_2 result;
+
+    public Y_2(f0_2 service, String name, String scope, boolean flag, E_2 result) {
+        this(service, name, scope, null, flag, result);
+    }
+
+    public Y_2(f0_2 service, String name, String scope, Bundle bundle, boolean flag) {
+        this(service, name, scope, bundle, flag, null);
+    }
+
+    private Y_2(f0_2 service, String name, String scope, Bundle bundle, boolean flag, E_2 result) {
+        this.service = service;
+        this.name = name;
+        this.scope = scope;
+        this.bundle = bundle;
+        this.flag = flag;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        if (result == null) {
+            service.addNamed(name, scope, bundle);
+            return;
+        }
+        Bundle answer = new Bundle();
+        if (service.named(name, scope) != null) {
+            for (Bundle held : service.named(name, scope)) {
+                answer.putAll(held);
+            }
+        }
+        result.a(answer);
+    }
+}
