@@ -1,0 +1,6 @@
+// Stand-in for the SDK component factory interface.
+package di;
+
+public interface Factory {
+    Object create(Container container);
+}
