@@ -1,0 +1,12 @@
+// Stand-in for the receiver of a string answer.
+package com.google.android.gms.internal.measurement;
+
+public class K_2 {
+    public String answer;
+    public boolean answered;
+
+    public void answer(String given) {
+        answer = given;
+        answered = true;
+    }
+}

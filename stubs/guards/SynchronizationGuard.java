@@ -1,0 +1,5 @@
+// Stand-in for the transport store guard interface.
+package guards;
+
+public interface SynchronizationGuard {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the transport backend interface.
+package support;
+
+public interface TransportBackend {
+}
