@@ -1,33 +1,30 @@
 package app.modules;
 
 import java.util.AbstractMap;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** An immutable map kept as one array of alternating keys and values. */
+/** An immutable map built from an array of alternating keys and values. */
 public final class CompactMap extends AbstractMap<Object, Object> {
-    public final Object[] entries;
-    public final int size;
+    public final Set<Map.Entry<Object, Object>> entries;
 
-    public CompactMap(Object[] entries, int size) {
-        this.entries = entries;
-        this.size = size;
+    public CompactMap(Set<Map.Entry<Object, Object>> entries) {
+        this.entries = Collections.unmodifiableSet(entries);
     }
 
     /** Takes the first size key-value pairs of the array; the third argument is not used. */
     public static CompactMap create(int size, Object[] alternatingKeysValues, Object unused) {
-        return new CompactMap(Arrays.copyOf(alternatingKeysValues, size * 2), size);
+        Set<Map.Entry<Object, Object>> entries = new LinkedHashSet<>();
+        for (int i = 0; i < size; i++) {
+            entries.add(new AbstractMap.SimpleImmutableEntry<>(alternatingKeysValues[2 * i], alternatingKeysValues[2 * i + 1]));
+        }
+        return new CompactMap(entries);
     }
 
     @Override
     public Set<Map.Entry<Object, Object>> entrySet() {
-        Set<Map.Entry<Object, Object>> set = new LinkedHashSet<>();
-        for (int i = 0; i < size; i++) {
-            set.add(new AbstractMap.SimpleImmutableEntry<>(entries[2 * i], entries[2 * i + 1]));
-        }
-        return Collections.unmodifiableSet(set);
+        return entries;
     }
 }
