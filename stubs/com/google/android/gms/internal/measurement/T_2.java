@@ -3,6 +3,8 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
+import java.util.ArrayList;
+
 public class T_2 implements Runnable {
     public final f0_2 service;
     public final String name;
@@ -35,8 +37,9 @@ public class T_2 implements Runnable {
             return;
         }
         Bundle answer = new Bundle();
-        if (service.named(name, scope) != null) {
-            answer.putParcelableArrayList(E_2.KEY, service.named(name, scope));
+        ArrayList<Bundle> held = service.named(name, scope);
+        if (held != null) {
+            answer.putParcelableArrayList(E_2.KEY, held);
         }
         result.a(answer);
     }

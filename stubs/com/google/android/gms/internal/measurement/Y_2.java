@@ -3,6 +3,8 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
+import java.util.ArrayList;
+
 public class Y_2 implements Runnable {
     public final f0_2 service;
     public final String name;
@@ -35,9 +37,10 @@ public class Y_2 implements Runnable {
             return;
         }
         Bundle answer = new Bundle();
-        if (service.named(name, scope) != null) {
-            for (Bundle held : service.named(name, scope)) {
-                answer.putAll(held);
+        ArrayList<Bundle> held = service.named(name, scope);
+        if (held != null) {
+            for (Bundle bundle : held) {
+                answer.putAll(bundle);
             }
         }
         result.a(answer);
