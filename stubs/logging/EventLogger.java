@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.google.android.gms.internal.measurement.g1_2;
 
+import common.LogEventBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,10 @@ public class EventLogger {
 
     public void log(g1_2 event) {
         logged.add(event);
-        Log.i("EventLogger", String.valueOf(event.j));
+        LogEventBuilder built = (LogEventBuilder) event.j;
+        Log.i("EventLogger", "package=" + built.packageName + " appVersion=" + built.appVersion
+                + " languages=" + built.languages + " modelHash=" + built.modelHash + " api=" + built.apiName
+                + " installationId=" + built.installationId + " schemaVersion=" + built.schemaVersion
+                + " sdkVersion=" + built.sdkVersion);
     }
 }

@@ -7,6 +7,7 @@ import app.modules.CompactMap;
 
 import core.LazyValue;
 
+import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Supplier;
 
@@ -35,7 +36,7 @@ public final class ModuleClient {
         this.packageName = context.getPackageName();
         String version = "";
         try {
-            version = String.valueOf(context.getPackageManager().getPackageInfo(packageName, 0).versionName);
+            version = Objects.toString(context.getPackageManager().getPackageInfo(packageName, 0).versionName, "");
         } catch (PackageManager.NameNotFoundException e) {
             // an unknown package reports no version
         }

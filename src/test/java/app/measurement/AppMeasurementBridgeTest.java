@@ -65,14 +65,16 @@ public class AppMeasurementBridgeTest {
         Bundle submitted = bundle("c", "3");
         bridge.sendStringForCode0("zero");
         bridge.sendStringForCode1("one");
-        bridge.sendNamedBundle("props", "app", sent);
         bridge.postNamedBundle("props", "app", posted);
+        List<?> before = bridge.getValueList("props", "app");
+        bridge.sendNamedBundle("props", "app", sent);
         bridge.submitBundle(submitted);
         bridge.registerOnEventListener(listener);
 
         assertEquals("zero", bridge.getStringForCode0());
         assertEquals("one", bridge.getStringForCode1());
-        assertEquals(List.of(sent, posted), bridge.getValueList("props", "app"));
+        assertEquals(List.of(posted, sent), bridge.getValueList("props", "app"));
+        assertEquals(1, before.size());
         assertEquals(Map.of("a", "1", "b", 2L), bridge.getValueMap("props", "app", true));
         assertEquals(List.of(submitted), service.submitted);
         assertEquals(List.of(listener), service.listeners);

@@ -30,12 +30,14 @@ import analytics.UserProperty;
 import analytics.WorkerScheduler;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.RemoteException;
 import android.view.View;
 
@@ -146,6 +148,13 @@ public class TaskRunnableTest {
         return messages;
     }
 
+    /** The foreground state (1) or background state (0) that crash reporting wrote. */
+    private static int stateWritten(CrashService service) {
+        Parcel parcel = service.parcels.get(2);
+        parcel.setDataPosition(0);
+        return parcel.readInt();
+    }
+
     private static Bundle bundle(String key, String value) {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
@@ -162,8 +171,8 @@ public class TaskRunnableTest {
         new TaskRunnable(module, event, "barcode").run();
         LogEventBuilder built = (LogEventBuilder) event.j;
         assertEquals(ProcessStage.INPUT_IMAGE_CONSTRUCTION, details.stage);
-        assertEquals(List.of(app.getPackageName(), "NA", "barcode", "fid", "17.0"),
-                List.of(built.packageName, built.modelHash, built.apiName, built.installationId, built.sdkVersion));
+        assertEquals(List.of(app.getPackageName(), "", "NA", "barcode", "fid", "17.0"),
+                List.of(built.packageName, built.appVersion, built.modelHash, built.apiName, built.installationId, built.sdkVersion));
         assertEquals(Integer.valueOf(10), built.schemaVersion);
         assertTrue(built.languages.contains(Locale.getDefault().toLanguageTag()));
         assertSame(event, module.eventLogger.logged.get(0));
@@ -409,6 +418,11 @@ public class TaskRunnableTest {
         assertSame(crashService, crash.service);
         assertEquals(List.of(1, 11, 10), crashService.codes);
         assertEquals(1, AppStateMonitor.instance.listeners.size());
+        assertEquals(1, stateWritten(crashService));
+        Robolectric.buildActivity(Activity.class).setup().stop();
+        CrashService stopped = new CrashService();
+        new TaskRunnable(new CrashInitRequest(app, firebase), CompletableFuture.completedFuture(stopped), new CrashHolder(new FirebaseCrash()), 99).run();
+        assertEquals(0, stateWritten(stopped));
 
         FirebaseCrash failed = new FirebaseCrash();
         new TaskRunnable(new CrashInitRequest(app, firebase), CompletableFuture.failedFuture(new Exception("no module")), new CrashHolder(failed), 99).run();

@@ -39,7 +39,7 @@ public class T_2 implements Runnable {
         Bundle answer = new Bundle();
         ArrayList<Bundle> held = service.named(name, scope);
         if (held != null) {
-            answer.putParcelableArrayList(E_2.KEY, held);
+            answer.putParcelableArrayList(E_2.KEY, new ArrayList<>(held));
         }
         result.a(answer);
     }
