@@ -1,4 +1,4 @@
-// Stand-in for a stream that ends after StreamLimits.DEFAULT bytes.
+// Stand-in for a stream that ends after a given number of bytes.
 package streams;
 
 import java.io.FilterInputStream;
@@ -6,10 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class LimitedInputStream extends FilterInputStream {
-    public long left = StreamLimits.DEFAULT;
+    public long left;
 
-    public LimitedInputStream(InputStream in) {
+    public LimitedInputStream(InputStream in, long limit) {
         super(in);
+        left = limit;
     }
 
     @Override

@@ -138,7 +138,7 @@ public final class ConsultTypeTask extends AsyncTask {
         case 1:
             super.onCancelled();
             if (this.progressBar != null) {
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(8);
             }
         }
     }

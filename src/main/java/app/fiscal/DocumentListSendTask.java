@@ -79,7 +79,7 @@ public final class DocumentListSendTask extends AsyncTask {
    public final void onCancelled() {
       super.onCancelled();
       if (this.progressBar != null) {
-         this.progressBar.setVisibility(0);
+         this.progressBar.setVisibility(8);
       }
 
    }

@@ -198,7 +198,7 @@ public final class TaskCallable implements Callable {
                         // The stream is kept on the download before reading starts.
                         download.stream = inputStream;
                         int limit = StreamLimits.DEFAULT;
-                        LimitedInputStream limited = new LimitedInputStream(inputStream);
+                        LimitedInputStream limited = new LimitedInputStream(inputStream, limit);
                         // Reads the stream into chunks of doubling size, then joins them
                         ArrayDeque deque = new ArrayDeque<>(20);
                         int chunkSize = 8192;
@@ -363,9 +363,10 @@ public final class TaskCallable implements Callable {
                             String version = properties.getProperty("fabric-version");
                             String buildType = properties.getProperty("fabric-build-type");
                             // A missing identifier or version throws IllegalStateException, which
-                            // the IOException handler does not catch, so it ends the whole scan
-                            // and leaves the zip file open.
+                            // the IOException handler does not catch, so it ends the whole scan;
+                            // the zip file is closed first.
                             if (TextUtils.isEmpty(identifier) || TextUtils.isEmpty(version)) {
+                                IoUtils.closeQuietly(zipFile);
                                 throw new IllegalStateException("Invalid format of fabric file," + zipEntry.getName());
                             }
                             kitInfo = new KitInfo(identifier, version, buildType);

@@ -189,29 +189,35 @@ public class DocumentInfo extends CompatActivity implements View.OnClickListener
             // failure.
             if (requestCode != 101 || resultCode != RESULT_OK) {
                 Toast.makeText(this, getResources().getString(R.string.message_tryAgain), Toast.LENGTH_LONG).show();
-                MediaPlayer.create(getApplicationContext(), R.raw.err_beep).start();
+                MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.err_beep);
+                beep.setOnCompletionListener(MediaPlayer::release);
+                beep.start();
                 return;
             }
 
             if (data == null) {
                 Toast.makeText(this, getResources().getString(R.string.message_qr_data_empty), Toast.LENGTH_LONG).show();
-                MediaPlayer.create(getApplicationContext(), R.raw.err_beep).start();
+                MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.err_beep);
+                beep.setOnCompletionListener(MediaPlayer::release);
+                beep.start();
                 return;
             }
 
             String qrData = data.getStringExtra("QRCode");
             if (qrData == null || qrData.isEmpty()) {
                 Toast.makeText(this, getResources().getString(R.string.message_qr_data_empty), Toast.LENGTH_LONG).show();
-                MediaPlayer.create(getApplicationContext(), R.raw.err_beep).start();
+                MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.err_beep);
+                beep.setOnCompletionListener(MediaPlayer::release);
+                beep.start();
                 return;
             }
 
             // Fields are separated by '|'; split drops trailing empty strings, so a code that ends
             // in empty fields can fall below the nine needed.
             String[] qrDataArray = qrData.split("\\|");
-            // With fewer than nine fields a snackbar with a retry action is shown instead of a
-            // toast.
-            if (qrDataArray == null || qrDataArray.length == 0 || qrDataArray.length < 9) {
+            // With fewer than nine or more than ten fields a snackbar with a retry action is shown
+            // instead of a toast.
+            if (qrDataArray == null || qrDataArray.length == 0 || qrDataArray.length < 9 || qrDataArray.length > 10) {
                 // Nuevo Snackbar
                 Snackbar snackbar = Snackbar.f(findViewById(R.id.btnQRScan), getResources().getString(R.string.message_qr_data_empty));
 
@@ -234,13 +240,17 @@ public class DocumentInfo extends CompatActivity implements View.OnClickListener
                 }
 
                 snackbar.g();
-                MediaPlayer.create(getApplicationContext(), R.raw.err_beep).start();
+                MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.err_beep);
+                beep.setOnCompletionListener(MediaPlayer::release);
+                beep.start();
                 return;
             }
 
             // Checkear si el QR posee la cantidad correcta de campos
             if (qrDataArray.length == 9 || qrDataArray.length == 10) {
-                MediaPlayer.create(getApplicationContext(), R.raw.success_beep).start();
+                MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.success_beep);
+                beep.setOnCompletionListener(MediaPlayer::release);
+                beep.start();
 
                 JSONObject docJson = new JSONObject();
 
@@ -280,9 +290,9 @@ public class DocumentInfo extends CompatActivity implements View.OnClickListener
                 }
 
                 try {
-                    // If neither pattern matches, the parts stay empty and the date shows as "//";
-                    // string joining does not throw, so the raw date is not shown.
-                    formattedDate = d + "/" + m + "/" + y;
+                    // If neither pattern matches, the parts stay empty and the raw date is shown
+                    // and kept instead.
+                    formattedDate = d.isEmpty() ? rawDate : d + "/" + m + "/" + y;
                     docDate.setText(formattedDate);
                 } catch (Exception ignored) {
                     docDate.setText(rawDate);
