@@ -189,26 +189,20 @@ public class DocumentInfo extends CompatActivity implements View.OnClickListener
             // failure.
             if (requestCode != 101 || resultCode != RESULT_OK) {
                 Toast.makeText(this, getResources().getString(R.string.message_tryAgain), Toast.LENGTH_LONG).show();
-                MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.err_beep);
-                beep.setOnCompletionListener(MediaPlayer::release);
-                beep.start();
+                beep(R.raw.err_beep);
                 return;
             }
 
             if (data == null) {
                 Toast.makeText(this, getResources().getString(R.string.message_qr_data_empty), Toast.LENGTH_LONG).show();
-                MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.err_beep);
-                beep.setOnCompletionListener(MediaPlayer::release);
-                beep.start();
+                beep(R.raw.err_beep);
                 return;
             }
 
             String qrData = data.getStringExtra("QRCode");
             if (qrData == null || qrData.isEmpty()) {
                 Toast.makeText(this, getResources().getString(R.string.message_qr_data_empty), Toast.LENGTH_LONG).show();
-                MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.err_beep);
-                beep.setOnCompletionListener(MediaPlayer::release);
-                beep.start();
+                beep(R.raw.err_beep);
                 return;
             }
 
@@ -240,17 +234,13 @@ public class DocumentInfo extends CompatActivity implements View.OnClickListener
                 }
 
                 snackbar.g();
-                MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.err_beep);
-                beep.setOnCompletionListener(MediaPlayer::release);
-                beep.start();
+                beep(R.raw.err_beep);
                 return;
             }
 
             // Checkear si el QR posee la cantidad correcta de campos
             if (qrDataArray.length == 9 || qrDataArray.length == 10) {
-                MediaPlayer beep = MediaPlayer.create(getApplicationContext(), R.raw.success_beep);
-                beep.setOnCompletionListener(MediaPlayer::release);
-                beep.start();
+                beep(R.raw.success_beep);
 
                 JSONObject docJson = new JSONObject();
 
@@ -371,6 +361,13 @@ public class DocumentInfo extends CompatActivity implements View.OnClickListener
         catch (Exception err) {
             AppPreferences.logEvent(this, "ErrorReporting", "TryCatch");
         }
+    }
+
+    /** Plays a tone and releases its player once the tone has played. */
+    private void beep(int rawId) {
+        MediaPlayer player = MediaPlayer.create(getApplicationContext(), rawId);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 
     @Override
