@@ -4,28 +4,21 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import compat.CompatActivity;
-import compat.SupportBar;
-
-import widget.ToolbarWrapper;
-
-import snackbar.ActionClickListener;
-import snackbar.Snackbar;
 
 import app.fiscal.ConsultTypeTask;
 
@@ -42,7 +35,7 @@ import tasks.TransactionUploadTask;
 
 import prefs.AppPreferences;
 
-public class DocumentInfo extends CompatActivity implements View.OnClickListener {
+public class DocumentInfo extends AppCompatActivity implements View.OnClickListener {
     public TextView issuerRuc;
     public TextView docTypeLabel;
     public TextView docType;
@@ -81,9 +74,9 @@ public class DocumentInfo extends CompatActivity implements View.OnClickListener
         progressBar = (ProgressBar) findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.INVISIBLE);
 
-        SupportBar actionbar = getSupportBar();
+        ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.setHomeAsUp(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
             // Sets the saved-document count in the subtitle as soon as the bar exists; onStart and
             // onResume refresh it again.
             updateSubtitle();
@@ -114,15 +107,10 @@ public class DocumentInfo extends CompatActivity implements View.OnClickListener
      * Shows the number of saved scanned documents in the toolbar subtitle.
      */
     public final void updateSubtitle() {
-        SupportBar actionbar = getSupportBar();
+        ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
             String scannedDocuments = String.format(getString(R.string.activity_saved_documents_quantity), String.valueOf(AppPreferences.getScannedDocuments(this).size()));
-            ToolbarWrapper toolbarWrapper = (ToolbarWrapper) actionbar.decorToolbar;
-            toolbarWrapper.subtitle = scannedDocuments;
-            // The subtitle is only pushed to the toolbar while the title display option is set
-            if ((toolbarWrapper.displayOptions & 8) != 0) {
-                toolbarWrapper.toolbar.setSubtitle(scannedDocuments);
-            }
+            actionbar.setSubtitle(scannedDocuments);
         }
     }
 
@@ -213,27 +201,14 @@ public class DocumentInfo extends CompatActivity implements View.OnClickListener
             // instead of a toast.
             if (qrDataArray == null || qrDataArray.length == 0 || qrDataArray.length < 9 || qrDataArray.length > 10) {
                 // Nuevo Snackbar
-                Snackbar snackbar = Snackbar.f(findViewById(R.id.btnQRScan), getResources().getString(R.string.message_qr_data_empty));
+                Snackbar snackbar = Snackbar.make(findViewById(R.id.btnQRScan), getResources().getString(R.string.message_qr_data_empty), Snackbar.LENGTH_LONG);
 
                 // Setear acción en el Snackbar
                 String actionText = getResources().getString(R.string.action_retry);
                 ScanRetryAction scanRetryAction = new ScanRetryAction(this, qrData);
+                snackbar.setAction(actionText, scanRetryAction);
 
-                // Sets up the snackbar action by hand: a non-empty label shows the button and
-                // wires the retry, and an empty one hides it and removes any listener.
-                Button actionButton = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
-                if (!TextUtils.isEmpty(actionText)) {
-                    snackbar.A = true;
-                    actionButton.setVisibility(View.VISIBLE);
-                    actionButton.setText(actionText);
-                    actionButton.setOnClickListener(new ActionClickListener(snackbar, scanRetryAction));
-                } else {
-                    actionButton.setVisibility(View.GONE);
-                    actionButton.setOnClickListener(null);
-                    snackbar.A = false;
-                }
-
-                snackbar.g();
+                snackbar.show();
                 beep(R.raw.err_beep);
                 return;
             }
@@ -392,7 +367,7 @@ public class DocumentInfo extends CompatActivity implements View.OnClickListener
     }
 
     @Override
-    public final boolean onUpNavigation() {
+    public final boolean onSupportNavigateUp() {
         // Closes the screen instead of building a parent back stack.
         finish();
         return true;

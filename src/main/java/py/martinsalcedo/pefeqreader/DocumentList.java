@@ -2,8 +2,6 @@ package py.martinsalcedo.pefeqreader;
 
 import app.fiscal.DocumentListSendTask;
 
-import dialog.AlertDialogBuilder;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,13 +10,12 @@ import android.view.MenuItem;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import compat.CompatActivity;
-import compat.DialogParams;
-import compat.SupportBar;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -35,7 +32,7 @@ import prefs.AppPreferences;
 
 import adapter.DocumentListAdapter;
 
-public class DocumentList extends CompatActivity {
+public class DocumentList extends AppCompatActivity {
     public RelativeLayout rootLayout;
     public RecyclerView recyclerView;
 
@@ -44,9 +41,9 @@ public class DocumentList extends CompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_documents);
 
-        SupportBar actionbar = getSupportBar();
+        ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.setHomeAsUp(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         // ArrayList of data
@@ -86,10 +83,10 @@ public class DocumentList extends CompatActivity {
 
     // Botón atrás en la toolbar
     @Override
-    public final boolean onUpNavigation() {
+    public final boolean onSupportNavigateUp() {
         // Closes the activity and then lets the base class handle up navigation.
         finish();
-        return super.onUpNavigation();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -113,15 +110,12 @@ public class DocumentList extends CompatActivity {
             // The confirm dialog is shown only when the list has items; an empty list gives a
             // toast instead.
             if (currentRecycleViewSize > 0) {
-                AlertDialogBuilder alertSend = new AlertDialogBuilder(this);
-                DialogParams params = (DialogParams) alertSend.params;
-                params.title = getResources().getString(R.string.dialog_delete);
-                params.message = getString(R.string.message_delete_saved_documents);
-                params.positiveText = getResources().getString(R.string.dialog_accept);
+                AlertDialog.Builder alertSend = new AlertDialog.Builder(this);
+                alertSend.setTitle(getResources().getString(R.string.dialog_delete));
+                alertSend.setMessage(getString(R.string.message_delete_saved_documents));
                 // Accepting the dialog runs clear-all action 0; cancel runs button listener 0.
-                params.positiveListener = new ClearAllConfirmListener(this, 0);
-                params.negativeText = getResources().getString(R.string.dialog_cancel);
-                params.negativeListener = new DialogButtonListener(0);
+                alertSend.setPositiveButton(getResources().getString(R.string.dialog_accept), new ClearAllConfirmListener(this, 0));
+                alertSend.setNegativeButton(getResources().getString(R.string.dialog_cancel), new DialogButtonListener(0));
                 alertSend.create().show();
             } else {
                 Toast.makeText(this, getString(R.string.message_delete_none_saved_documents), Toast.LENGTH_SHORT).show();
@@ -143,14 +137,11 @@ public class DocumentList extends CompatActivity {
 
             // Validar si no está vacío el preferencial
             if (defaultEmailAddress.isEmpty()) {
-                AlertDialogBuilder defaultEmailListener = new AlertDialogBuilder(this);
-                DialogParams params = (DialogParams) defaultEmailListener.params;
-                params.title = getResources().getString(R.string.dialog_category_default_email);
-                params.message = getString(R.string.dialog_message_default_email_unset);
-                params.positiveText = getResources().getString(R.string.dialog_init);
-                params.positiveListener = new ClearAllConfirmListener(this, 1);
-                params.negativeText = getResources().getString(R.string.dialog_later);
-                params.negativeListener = new DialogButtonListener(1);
+                AlertDialog.Builder defaultEmailListener = new AlertDialog.Builder(this);
+                defaultEmailListener.setTitle(getResources().getString(R.string.dialog_category_default_email));
+                defaultEmailListener.setMessage(getString(R.string.dialog_message_default_email_unset));
+                defaultEmailListener.setPositiveButton(getResources().getString(R.string.dialog_init), new ClearAllConfirmListener(this, 1));
+                defaultEmailListener.setNegativeButton(getResources().getString(R.string.dialog_later), new DialogButtonListener(1));
                 defaultEmailListener.create().show();
             } else {
                 JSONObject invoice = new JSONObject();
