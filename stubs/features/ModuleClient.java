@@ -5,12 +5,7 @@ import android.content.Context;
 
 import core.LazyValue;
 
-import java.util.Collections;
-import java.util.Map;
-
 public class ModuleClient {
-    public static final Map<String, String> OPTIONAL_MODULES = Collections.emptyMap();
-
     public final Context context;
     public final LazyValue source;
     public final ClientDelegate delegate;

@@ -1,8 +1,12 @@
 // Stand-in for a boolean SDK flag: its key and default.
 package flags;
 
-public class Flag extends androidx.fragment.app.g_2 {
+public class Flag {
+    public final String key;
+    public final Boolean defaultValue;
+
     public Flag(String key, Boolean defaultValue) {
-        super(key, defaultValue);
+        this.key = key;
+        this.defaultValue = defaultValue;
     }
 }

@@ -5,6 +5,7 @@ import service.ServiceRequest;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -80,21 +81,12 @@ public final class ConsultTypeTask extends AsyncTask {
    public final Object doInBackground(Object[] taskParams) {
         switch (mode) {
         case 0:
-	       HashMap params = this.params;
-	       String serviceName = this.serviceName;
-	       String[] requestArgs = this.args;
-	       String host = this.host;
-	       Integer timeout = this.timeout;
-	       String httpMethod = this.httpMethod;
-	       String text = (new ServiceRequest(host, timeout, httpMethod, serviceName, requestArgs, params)).send();
-	       this.responseText = text;
+	       this.responseText = new ServiceRequest(this.host, this.timeout, this.httpMethod, this.serviceName, this.args, this.params).send();
 	       // Parsing happens only for replies that pass ServiceRequest.isValid. A parse failure is
 	       // only logged, and response keeps its previous value, which is null on a first run.
 	       if (ServiceRequest.isValid(this.responseText)) {
 	            try {
-	               String jsonText = this.responseText;
-	               JSONObject json = new JSONObject(jsonText);
-	               this.response = json;
+	               this.response = new JSONObject(this.responseText);
 	            } catch (Exception e) {
 	               e.printStackTrace();
 	            }
@@ -104,23 +96,14 @@ public final class ConsultTypeTask extends AsyncTask {
 	   
         default:
 
-            HashMap param = this.params;
-            String servName = this.serviceName;
-            String[] array = this.args;
-            String hostName = this.host;
-            Integer time = this.timeout;
-            String httpReq = this.httpMethod;
-            String responseBody = (new ServiceRequest(hostName, time, httpReq, servName, array, param)).send();
-            this.responseText = responseBody;
+            this.responseText = new ServiceRequest(this.host, this.timeout, this.httpMethod, this.serviceName, this.args, this.params).send();
 
             // This branch also writes the raw reply to the log under the WS_FISCAL tag before
             // parsing it.
             if (ServiceRequest.isValid(this.responseText)) {
                 try {
                     Log.i("WS_FISCAL", this.responseText);
-                    String ResponseText = this.responseText;
-                    JSONObject responseWs = new JSONObject(ResponseText);
-                    this.response = responseWs;
+                    this.response = new JSONObject(this.responseText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -138,7 +121,7 @@ public final class ConsultTypeTask extends AsyncTask {
         case 1:
             super.onCancelled();
             if (this.progressBar != null) {
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -153,7 +136,7 @@ public final class ConsultTypeTask extends AsyncTask {
         case 0:
 	       super.onPostExecute(result);
 	      boolean isSent = true;
-	      TextView tv = (TextView) this.layout.findViewById(2131230727);
+	      TextView tv = this.layout.findViewById(2131230727);
 
 	      // The label is filled only when both Object.Code and Object.Description are present.
 	      // Anything else, including a null result, leaves isSent true and shows the error toast.
@@ -178,20 +161,19 @@ public final class ConsultTypeTask extends AsyncTask {
 
 	      if (isSent) {
 	         Context context = this.document;
-	         // A duration of 0 is Toast.LENGTH_SHORT.
-	         Toast.makeText(context, context.getString(2131820592), 0).show();
+	         Toast.makeText(context, context.getString(2131820592), Toast.LENGTH_SHORT).show();
 	      }
 
 	      if (this.progressBar != null) {
-	         // 8 is View.GONE, so the bar is hidden whatever the outcome.
-	         this.progressBar.setVisibility(8);
+	         // The bar is hidden whatever the outcome.
+	         this.progressBar.setVisibility(View.GONE);
 	      }
 	      return;
        
         default:
             super.onPostExecute(result);
             boolean isError = true;
-            TextView txtTrxType = (TextView) layout.findViewById(2131230730);
+            TextView txtTrxType = layout.findViewById(2131230730);
             if (result != null && result.has("Object")) {
                 try {
                     JSONObject object = result.getJSONObject("Object");
@@ -213,7 +195,7 @@ public final class ConsultTypeTask extends AsyncTask {
                 Toast.makeText(ctx, ctx.getString(2131820592), Toast.LENGTH_SHORT).show();
             }
             if (this.progressBar != null) {
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
             }
             return;
        }
@@ -226,18 +208,17 @@ public final class ConsultTypeTask extends AsyncTask {
 	       super.onPreExecute();
 	      // The bar is looked up here, on the UI thread, and kept for the later callbacks. If it
 	      // is missing, those callbacks skip it.
-	      this.progressBar = (ProgressBar)this.layout.findViewById(2131231086);
+	      this.progressBar = this.layout.findViewById(2131231086);
 
 	      if (this.progressBar != null) {
-	         // 0 is View.VISIBLE.
-	         this.progressBar.setVisibility(0);
+	         this.progressBar.setVisibility(View.VISIBLE);
 	      }
 	      break;
         default:
             super.onPreExecute();
-            this.progressBar = (ProgressBar) layout.findViewById(2131231086);
+            this.progressBar = layout.findViewById(2131231086);
             if (this.progressBar != null) {
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
             }
             return;   
         }

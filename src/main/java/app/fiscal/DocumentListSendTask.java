@@ -4,6 +4,7 @@ import service.ServiceRequest;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -55,19 +56,10 @@ public final class DocumentListSendTask extends AsyncTask {
     * valid JSON.
     */
    public final Object doInBackground(Object[] taskParams) {
-      HashMap params = this.params;
-      String serviceName = this.serviceName;
-      String[] requestArgs = this.args;
-      String host = this.host;
-      Integer timeout = this.timeout;
-      String httpMethod = this.httpMethod;
-      String text = (new ServiceRequest(host, timeout, httpMethod, serviceName, requestArgs, params)).send();
-      this.responseText = text;
+      this.responseText = new ServiceRequest(this.host, this.timeout, this.httpMethod, this.serviceName, this.args, this.params).send();
       if (ServiceRequest.isValid(this.responseText)) {
             try {
-               String jsonText = this.responseText;
-               JSONObject json = new JSONObject(jsonText);
-               this.response = json;
+               this.response = new JSONObject(this.responseText);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -79,7 +71,7 @@ public final class DocumentListSendTask extends AsyncTask {
    public final void onCancelled() {
       super.onCancelled();
       if (this.progressBar != null) {
-         this.progressBar.setVisibility(8);
+         this.progressBar.setVisibility(View.GONE);
       }
 
    }
@@ -119,8 +111,7 @@ public final class DocumentListSendTask extends AsyncTask {
        }
 
        if (this.progressBar != null) {
-           // 8 is View.GONE.
-           this.progressBar.setVisibility(8);
+           this.progressBar.setVisibility(View.GONE);
        }
 
    }
@@ -132,9 +123,9 @@ public final class DocumentListSendTask extends AsyncTask {
      */
     public final void onPreExecute() {
         super.onPreExecute();
-        this.progressBar = (ProgressBar) layout.findViewById(2131231086);
+        this.progressBar = layout.findViewById(2131231086);
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }

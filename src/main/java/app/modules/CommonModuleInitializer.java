@@ -8,7 +8,6 @@ import core.TaskExecutor;
 
 import dynamic.DynamicModules;
 
-import java.util.HashMap;
 import java.util.Objects;
 
 public final class CommonModuleInitializer
@@ -22,8 +21,6 @@ public final class CommonModuleInitializer
     public final String name;
     
     public CommonModuleInitializer(final Context context, final LazyValue source) {
-        new HashMap<>();
-        new HashMap<>();
         context.getPackageName();
         Initializer.init(context);
         // Lazily creates the shared registry; the class lock stops two threads from creating

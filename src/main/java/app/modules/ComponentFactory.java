@@ -9,8 +9,6 @@ import core.LazyValue;
 
 import datatypes.Encoding;
 
-import encoding.Encoder;
-
 import features.ClientDelegate;
 import features.ClientOptions;
 
@@ -22,7 +20,6 @@ import transport.Backend;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 
 /**
  * A one-argument factory: kind 0 builds CommonModuleInitializer, kind 1 the features ModuleClient,
@@ -43,11 +40,8 @@ public final class ComponentFactory extends LambdaBase
         switch (this.kind) {
             case 0: {
                 final CommonOptions options = (CommonOptions) o;
-                final Object optionalModules = CommonModuleInitializer.OPTIONAL_MODULES;
                 final AppContext app = AppContext.getInstance();
                 final Context context = AppContext.getInstance().getContext();
-                final ArrayList list = new ArrayList<>();
-                final Encoder encoder = new Encoder();
                 final Backend backend = Backend.INSTANCE;
                 // The transport host must be initialized with the context before its factory is
                 // created.
@@ -55,7 +49,6 @@ public final class ComponentFactory extends LambdaBase
                 TransportHost.getInstance().createFactory(backend);
                 // The result of this check is discarded.
                 Backend.SUPPORTED_ENCODINGS.contains(new Encoding("json"));
-                list.add(encoder);
                 final Context appContext = app.getContext();
                 final LazyValue source = (LazyValue) app.get(LazyValue.class);
                 // Context and LazyValue come from the AppContext singleton, so it must be set up
@@ -64,7 +57,6 @@ public final class ComponentFactory extends LambdaBase
             }
             case 1: {
                 final ClientOptions options = (ClientOptions) o;
-                final Object optionalModules = features.ModuleClient.OPTIONAL_MODULES;
                 final AppContext app = AppContext.getInstance();
                 final Context context = AppContext.getInstance().getContext();
                 final ClientDelegate delegate = new ClientDelegate(context, options);
@@ -75,7 +67,6 @@ public final class ComponentFactory extends LambdaBase
             }
             default: {
                 final TaskOptions options = (TaskOptions) o;
-                final Object optionalModules = ModuleClient.OPTIONAL_MODULES;
                 final AppContext app = AppContext.getInstance();
                 final Context context = AppContext.getInstance().getContext();
                 final TaskDelegate delegate = new TaskDelegate(context, options);

@@ -136,7 +136,6 @@ public final class ModuleRegistry implements Callback, Transform, Factory, Failu
                         if (hashMap.keySet().size() < Priority.values().length) {
                             throw new IllegalStateException("Not all priorities have been configured");
                         }
-                        new HashMap<>();
                         return new ScheduleConfig(clock, hashMap);
                     }
                     throw new NullPointerException("Null flags");

@@ -24,7 +24,6 @@ import flags.FlagProviderApi;
 import flags.FlagProviderStub;
 
 import init.CrashInitTask;
-import init.FlagRegistry;
 
 import jobs.Job;
 
@@ -123,20 +122,13 @@ public final class TaskCallable implements Callable {
                 // An intent with no CMD extra does nothing and still returns -1.
                 String command = intent.getStringExtra("CMD");
                 if (command != null) {
-                    if (Log.isLoggable("FirebaseInstanceId", 3)) {
+                    if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
                         String extras = String.valueOf(intent.getExtras());
-                        // 21 is the length of the two literals, "Received command: " (18) plus " -
-                        // " (3), so the builder needs no resizing.
-                        int n = command.length() + 21;
-                        int capacity = extras.length() + n;
-                        Log.d("FirebaseInstanceId",
-                                new StringBuilder(capacity).append("Received command: ").append(command)
-                                .append(" - ").append(extras).toString());
+                        Log.d("FirebaseInstanceId", "Received command: " + command + " - " + extras);
                     }
                     // RST and RST_FULL take the same reset path; any unknown command is ignored.
                     if (!"RST".equals(command) && !"RST_FULL".equals(command)) {
                         if ("SYNC".equals(command)) {
-                            TokenStore unusedStore = FirebaseInstanceId.j;
                             FirebaseInstanceId instance = FirebaseInstanceId.getInstance(FirebaseApp.getInstance());
                             TokenStore tokenStore = FirebaseInstanceId.j;
                             String id = instance.k();
@@ -145,8 +137,8 @@ public final class TaskCallable implements Callable {
                             synchronized (tokenStore) {
                                 // Drop every cached token stored under this id
                                 String prefix = String.valueOf(id).concat("|T|");
-                                SharedPreferences.Editor editor = ((SharedPreferences) tokenStore.preferences).edit();
-                                for (String key : ((SharedPreferences) tokenStore.preferences).getAll().keySet()) {
+                                SharedPreferences.Editor editor = tokenStore.preferences.edit();
+                                for (String key : tokenStore.preferences.getAll().keySet()) {
                                     if (key.startsWith(prefix)) {
                                         editor.remove(key);
                                     }
@@ -158,7 +150,6 @@ public final class TaskCallable implements Callable {
                             instance.i();
                         }
                     } else {
-                        TokenStore unusedStore = FirebaseInstanceId.j;
                         FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).h();
                     }
                 }
@@ -181,10 +172,7 @@ public final class TaskCallable implements Callable {
             case 6: {
                 ImageDownload download = (ImageDownload) this.payload;
                 String url = String.valueOf(download.url);
-                // 22 is the length of "Starting download of: ".
-                int n = url.length() + 22;
-                Log.i("FirebaseMessaging",
-                        new StringBuilder(n).append("Starting download of: ").append(url).toString());
+                Log.i("FirebaseMessaging", "Starting download of: " + url);
                 URLConnection connection = download.url.openConnection();
                 // An early check on the declared size only; a missing length reads as -1 and
                 // passes, so the size is checked again after reading.
@@ -231,8 +219,8 @@ public final class TaskCallable implements Callable {
                             // Doubling is done in long and clamped so that chunkSize cannot
                             // overflow to a negative value.
                             long doubled = (long) chunkSize << 1;
-                            chunkSize = doubled > 2147483647L ? Integer.MAX_VALUE
-                                    : doubled < -2147483648L ? Integer.MIN_VALUE : (int) doubled;
+                            chunkSize = doubled > Integer.MAX_VALUE ? Integer.MAX_VALUE
+                                    : doubled < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) doubled;
                         }
                         // One extra byte past the cap means the data cannot fit in any array.
                         if (limited.read() != -1) {
@@ -260,15 +248,8 @@ public final class TaskCallable implements Callable {
                     }
                 }
                 inputStream.close();
-                if (Log.isLoggable("FirebaseMessaging", 2)) {
-                    int length = bytes.length;
-                    String source = String.valueOf(download.url);
-                    // 34 is the length of "Downloaded " plus " bytes from " plus room for the
-                    // digits of the length.
-                    int capacity = source.length() + 34;
-                    Log.v("FirebaseMessaging",
-                            new StringBuilder(capacity).append("Downloaded ").append(length).append(" bytes from ")
-                            .append(source).toString());
+                if (Log.isLoggable("FirebaseMessaging", Log.VERBOSE)) {
+                    Log.v("FirebaseMessaging", "Downloaded " + bytes.length + " bytes from " + download.url);
                 }
                 // The real limit of 1 MiB, applied after reading, which also covers servers that
                 // send no length.
@@ -279,17 +260,10 @@ public final class TaskCallable implements Callable {
                 // decodeByteArray returns null for data it cannot decode; that is turned into an
                 // IOException.
                 if (bitmap == null) {
-                    String source = String.valueOf(download.url);
-                    int capacity = source.length() + 24;
-                    String message = new StringBuilder(capacity).append("Failed to decode image: ").append(source).toString();
-                    throw new IOException(message);
+                    throw new IOException("Failed to decode image: " + download.url);
                 }
-                if (Log.isLoggable("FirebaseMessaging", 3)) {
-                    String source = String.valueOf(download.url);
-                    int capacity = source.length() + 31;
-                    Log.d("FirebaseMessaging",
-                            new StringBuilder(capacity).append("Successfully downloaded image: ").append(source)
-                            .toString());
+                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
+                    Log.d("FirebaseMessaging", "Successfully downloaded image: " + download.url);
                 }
                 return bitmap;
             }
@@ -337,7 +311,7 @@ public final class TaskCallable implements Callable {
                     Class.forName("com.google.android.gms.ads.AdView");
                     hashMap2.put("com.google.firebase.firebase-ads",
                             new KitInfo("com.google.firebase.firebase-ads", "0.0.0", "binary"));
-                    if (Logs.get().isLoggable("Fabric", 2)) {
+                    if (Logs.get().isLoggable("Fabric", Log.VERBOSE)) {
                         Log.v("Fabric", "Found kit: com.google.firebase.firebase-ads", null);
                     }
                 } catch (Exception exception) {
@@ -383,7 +357,7 @@ public final class TaskCallable implements Callable {
                             Logger logger = Logs.get();
                             String message = Strings.build(new StringBuilder("Found kit:[").append(identifier).append("] version:["),
                                     kitInfo.version, "]");
-                            if (logger.isLoggable("Fabric", 2)) {
+                            if (logger.isLoggable("Fabric", Log.VERBOSE)) {
                                 Log.v("Fabric", message, null);
                             }
                         }
@@ -398,19 +372,17 @@ public final class TaskCallable implements Callable {
                 Logger logger = Logs.get();
                 // Elapsed milliseconds since the scan started.
                 String message = "finish scanning in " + (SystemClock.elapsedRealtime() - start);
-                if (logger.isLoggable("Fabric", 2)) {
+                if (logger.isLoggable("Fabric", Log.VERBOSE)) {
                     Log.v("Fabric", message, null);
                 }
                 return hashMap;
             }
             case 11: {
-                return ((Context) this.payload).getSharedPreferences("google_sdk_flags", 0);
+                return ((Context) this.payload).getSharedPreferences("google_sdk_flags", Context.MODE_PRIVATE);
             }
             case 12: {
                 CrashInitTask task = (CrashInitTask) this.payload;
                 Context context = (Context) task.context;
-                Flag enabledFlag = CrashFlags.ENABLED;
-                FlagRegistry registry = FlagManager.getInstance().registry;
                 FlagCache flagCache = FlagManager.getInstance().cache;
                 // Loads the flags module once; if it fails, initialized stays false and the next
                 // call tries again.
@@ -428,38 +400,33 @@ public final class TaskCallable implements Callable {
                         }
                     }
                 }
-                androidx.fragment.app.g_2 flag = CrashFlags.ENABLED;
+                Flag flag = CrashFlags.ENABLED;
                 FlagCache cache = FlagManager.getInstance().cache;
-                Object enabled;
+                Boolean enabled;
                 lookup: {
                     synchronized (cache) {
                         // With no provider loaded, the flag's default value is used.
                         if (!cache.initialized) {
-                            enabled = flag.b_2;
+                            enabled = flag.defaultValue;
                             break lookup;
                         }
                     }
                     FlagProviderApi provider = (FlagProviderApi) cache.provider;
-                    Object defaultValue = flag.b_2;
+                    Boolean defaultValue = flag.defaultValue;
                     try {
-                        enabled = provider.getBooleanFlagValue((String) flag.a, (Boolean) defaultValue, 0);
+                        enabled = provider.getBooleanFlagValue(flag.key, defaultValue, 0);
                     } catch (RemoteException exception) {
                         // A remote failure falls back to the default value as well.
-                        enabled = (Boolean) defaultValue;
+                        enabled = defaultValue;
                     }
                 }
                 // Null is returned when reporting is disabled or when loading fails.
                 CrashReporter reporter = null;
-                if ((Boolean) enabled) {
+                if (enabled) {
                     try {
                         CrashLoader.getInstance().context = (Context) task.context;
                         reporter = CrashLoader.getInstance().load();
-                        String loader = String.valueOf(CrashLoader.getInstance());
-                        // 33 is the length of "FirebaseCrash reporting loaded - ".
-                        int capacity = loader.length() + 33;
-                        Log.i("FirebaseCrash",
-                                new StringBuilder(capacity).append("FirebaseCrash reporting loaded - ").append(loader)
-                                .toString());
+                        Log.i("FirebaseCrash", "FirebaseCrash reporting loaded - " + CrashLoader.getInstance());
                     } catch (CrashLoadException exception) {
                         Log.e("FirebaseCrash", "Failed to load crash reporting", exception);
                         ErrorReporter.report((Context) task.context, exception);

@@ -3,8 +3,6 @@ package app.tasks;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import app.modules.CompactMap;
-
 import core.LazyValue;
 
 import java.util.Objects;
@@ -18,7 +16,6 @@ import logging.EventLogger;
  * (package, app version, SDK version, installation id).
  */
 public final class ModuleClient {
-    public static final CompactMap OPTIONAL_MODULES = CompactMap.create(0, new Object[0], null);
     // Language tags of the system locales, computed once per process by TaskRunnable kind 0.
     public static FixedList languageTags;
 

@@ -67,12 +67,12 @@ import views.ViewHelper;
 
 import android.animation.ValueAnimator;
 import android.app.Application;
-import android.app.Service;
 import android.app.job.JobParameters;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -294,7 +294,7 @@ public final class TaskRunnable implements Runnable {
     private final void finishJob() {
         JobServiceHelper helper = (JobServiceHelper) this.third;
         ((AnalyticsLogger) this.first).verbose.log("AppMeasurementJobService processed last upload request.");
-        ((JobServiceCallback) (Service) helper.service).onJobProcessed((JobParameters) this.second);
+        ((JobServiceCallback) helper.service).onJobProcessed((JobParameters) this.second);
     }
 
     private final void handleIntent() {
@@ -351,12 +351,9 @@ public final class TaskRunnable implements Runnable {
         Logger logger = EventScheduler.LOGGER;
         try {
             TransportBackend backend = scheduler.backendRegistry.get(backendName);
-            // An unregistered backend drops the event after a warning; the built exception is
-            // never thrown.
+            // An unregistered backend drops the event after a warning.
             if (backend == null) {
-                String message = "Transport backend '" + backendName + "' is not registered";
-                logger.warning(message);
-                new IllegalArgumentException(message);
+                logger.warning("Transport backend '" + backendName + "' is not registered");
                 return;
             }
             TransportEvent decorated = ((BackendImpl) backend).decorate(event);
@@ -481,7 +478,6 @@ public final class TaskRunnable implements Runnable {
                     String appId = (String) this.second;
                     Checks.checkNotEmpty(appId);
                     Checks.checkNotEmpty("dep");
-                    TextUtils.isEmpty("");
                     Bundle parameters = (Bundle) this.first;
                     AnalyticsContext context = (AnalyticsContext) database.context;
                     EventParams params;
@@ -552,10 +548,9 @@ public final class TaskRunnable implements Runnable {
                     values.put("app_id", appId);
                     values.put("parameters", data);
                     try {
-                        // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so one row per app
-                        // id is kept and a new save overwrites the old one; -1 means the insert
-                        // failed.
-                        if (database.getWritableDatabase().insertWithOnConflict("default_event_params", null, values, 5) == -1L) {
+                        // One row per app id is kept and a new save overwrites the old one; -1 means
+                        // the insert failed.
+                        if (database.getWritableDatabase().insertWithOnConflict("default_event_params", null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
                             AnalyticsContext.ensureServiceInitialized(logger);
                             logger.error.log(AnalyticsLogger.wrapAppId(appId), "Failed to insert default event parameters (got -1). appId");
                         }
@@ -928,7 +923,7 @@ public final class TaskRunnable implements Runnable {
                             AppStateMonitor monitor = AppStateMonitor.instance;
                             // Reporting is enabled only while the app is in the foreground: 1 when
                             // not backgrounded, 0 otherwise.
-                            int enabled = 1 ^ (monitor.backgrounded.get() ? 1 : 0);
+                            int enabled = monitor.backgrounded.get() ? 0 : 1;
                             Parcel stateParcel = service.obtainParcel();
                             stateParcel.writeInt(enabled);
                             service.transact(stateParcel, 10);
@@ -939,12 +934,7 @@ public final class TaskRunnable implements Runnable {
                             crash.a(null);
                             return;
                         }
-                        String version = String.valueOf(CrashServiceLoader.current());
-                        // The capacity covers the 36-character prefix plus the version text.
-                        int capacity = version.length() + 36;
-                        Log.i("FirebaseCrash",
-                                new StringBuilder(capacity).append("FirebaseCrash reporting initialized ").append(version)
-                                .toString());
+                        Log.i("FirebaseCrash", "FirebaseCrash reporting initialized " + CrashServiceLoader.current());
                         // The holder receives the service only after every setup call has
                         // succeeded.
                         crash.a(service);
