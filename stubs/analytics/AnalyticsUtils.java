@@ -3,10 +3,10 @@ package analytics;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.K_2;
+import com.google.android.gms.internal.measurement.StringReceiver;
 
 public class AnalyticsUtils {
-    public void sendString(String value, K_2 receiver) {
+    public void sendString(String value, StringReceiver receiver) {
         receiver.answer(value);
     }
 

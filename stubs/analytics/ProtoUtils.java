@@ -3,8 +3,8 @@ package analytics;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.H0_2;
-import com.google.android.gms.internal.measurement.b;
+import com.google.android.gms.internal.measurement.ParamBuilder;
+import com.google.android.gms.internal.measurement.RuleEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,15 +20,15 @@ public class ProtoUtils {
         return map;
     }
 
-    public static Event toEvent(b event) {
+    public static Event toEvent(RuleEvent event) {
         Bundle params = new Bundle();
-        for (Map.Entry<String, Object> entry : event.c.entrySet()) {
+        for (Map.Entry<String, Object> entry : event.params.entrySet()) {
             params.putString(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        return new Event(event.a, new EventParams(params), "app", event.b);
+        return new Event(event.name, new EventParams(params), "app", event.timestamp);
     }
 
-    public void setParamValue(H0_2 param, Object value) {
+    public void setParamValue(ParamBuilder param, Object value) {
         param.value = value;
     }
 }

@@ -3,7 +3,7 @@ package logging;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.g1_2;
+import com.google.android.gms.internal.measurement.SlotPair;
 
 import common.LogEventBuilder;
 
@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EventLogger {
-    public final List<g1_2> logged = new ArrayList<>();
+    public final List<SlotPair> logged = new ArrayList<>();
 
-    public void log(g1_2 event) {
+    public void log(SlotPair event) {
         logged.add(event);
-        LogEventBuilder built = (LogEventBuilder) event.j;
+        LogEventBuilder built = (LogEventBuilder) event.second;
         Log.i("EventLogger", "package=" + built.packageName + " appVersion=" + built.appVersion
                 + " languages=" + built.languages + " modelHash=" + built.modelHash + " api=" + built.apiName
                 + " installationId=" + built.installationId + " schemaVersion=" + built.schemaVersion

@@ -9,14 +9,14 @@ public class FirebaseApp {
     public static FirebaseApp instance;
 
     public final Context context;
-    public AppOptions c;
+    public AppOptions options;
     public boolean deleted;
 
     public FirebaseApp(Context context) {
         this.context = context;
     }
 
-    public void a() {
+    public void checkNotDeleted() {
         if (deleted) {
             throw new IllegalStateException("FirebaseApp was deleted");
         }

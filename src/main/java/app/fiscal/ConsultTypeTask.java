@@ -136,7 +136,7 @@ public final class ConsultTypeTask extends AsyncTask {
         case 0:
 	       super.onPostExecute(result);
 	      boolean isSent = true;
-	      TextView tv = this.layout.findViewById(2131230727);
+	      TextView tv = (TextView) this.layout.findViewById(2131230727);
 
 	      // The label is filled only when both Object.Code and Object.Description are present.
 	      // Anything else, including a null result, leaves isSent true and shows the error toast.
@@ -173,7 +173,7 @@ public final class ConsultTypeTask extends AsyncTask {
         default:
             super.onPostExecute(result);
             boolean isError = true;
-            TextView txtTrxType = layout.findViewById(2131230730);
+            TextView txtTrxType = (TextView) layout.findViewById(2131230730);
             if (result != null && result.has("Object")) {
                 try {
                     JSONObject object = result.getJSONObject("Object");
@@ -208,7 +208,7 @@ public final class ConsultTypeTask extends AsyncTask {
 	       super.onPreExecute();
 	      // The bar is looked up here, on the UI thread, and kept for the later callbacks. If it
 	      // is missing, those callbacks skip it.
-	      this.progressBar = this.layout.findViewById(2131231086);
+	      this.progressBar = (ProgressBar)this.layout.findViewById(2131231086);
 
 	      if (this.progressBar != null) {
 	         this.progressBar.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public final class ConsultTypeTask extends AsyncTask {
 	      break;
         default:
             super.onPreExecute();
-            this.progressBar = layout.findViewById(2131231086);
+            this.progressBar = (ProgressBar) layout.findViewById(2131231086);
             if (this.progressBar != null) {
                 this.progressBar.setVisibility(View.VISIBLE);
             }

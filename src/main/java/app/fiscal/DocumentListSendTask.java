@@ -123,7 +123,7 @@ public final class DocumentListSendTask extends AsyncTask {
      */
     public final void onPreExecute() {
         super.onPreExecute();
-        this.progressBar = layout.findViewById(2131231086);
+        this.progressBar = (ProgressBar) layout.findViewById(2131231086);
         if (this.progressBar != null) {
             this.progressBar.setVisibility(View.VISIBLE);
         }

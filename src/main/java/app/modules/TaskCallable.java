@@ -60,7 +60,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.J1_2;
+import com.google.android.gms.internal.measurement.CallbacksWrapper;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -130,8 +130,8 @@ public final class TaskCallable implements Callable {
                     if (!"RST".equals(command) && !"RST_FULL".equals(command)) {
                         if ("SYNC".equals(command)) {
                             FirebaseInstanceId instance = FirebaseInstanceId.getInstance(FirebaseApp.getInstance());
-                            TokenStore tokenStore = FirebaseInstanceId.j;
-                            String id = instance.k();
+                            TokenStore tokenStore = FirebaseInstanceId.store;
+                            String id = instance.getId();
                             // Holding the store's lock keeps the scan and removal atomic against
                             // other writers using the same lock.
                             synchronized (tokenStore) {
@@ -144,20 +144,20 @@ public final class TaskCallable implements Callable {
                                     }
                                 }
                                 // commit() writes synchronously, so the removals are stored before
-                                // instance.i() runs.
+                                // instance.resync() runs.
                                 editor.commit();
                             }
-                            instance.i();
+                            instance.resync();
                         }
                     } else {
-                        FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).h();
+                        FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).resetId();
                     }
                 }
                 // -1 is returned on every path through this branch.
                 return -1;
             }
             case 4: {
-                return new J1_2(((ClientCallbacks) this.payload).delegate);
+                return new CallbacksWrapper(((ClientCallbacks) this.payload).delegate);
             }
             // This branch never returns normally: after the prepare and access checks it always
             // throws IllegalStateException.
@@ -284,10 +284,10 @@ public final class TaskCallable implements Callable {
                 return null;
             }
             case 9: {
-                com.google.android.gms.internal.measurement.g1_2 marker = (com.google.android.gms.internal.measurement.g1_2) this.payload;
-                FileStore fileStore = (FileStore) marker.j;
+                com.google.android.gms.internal.measurement.SlotPair marker = (com.google.android.gms.internal.measurement.SlotPair) this.payload;
+                FileStore fileStore = (FileStore) marker.second;
                 File dir = fileStore.getRootDir();
-                String name = (String) marker.i;
+                String name = (String) marker.first;
                 Boolean found;
                 // Returns whether the marker file existed and deletes it when found, so a second
                 // call gives false.

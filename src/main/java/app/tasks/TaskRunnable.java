@@ -207,7 +207,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Kind 0 fills in the log event's metadata and logs it under apiName.
      */
-    public TaskRunnable(ModuleClient client, com.google.android.gms.internal.measurement.g1_2 logEvent, String apiName) {
+    public TaskRunnable(ModuleClient client, com.google.android.gms.internal.measurement.SlotPair logEvent, String apiName) {
         this.kind = 0;
         this.third = client;
         this.first = logEvent;
@@ -236,7 +236,7 @@ public final class TaskRunnable implements Runnable {
      */
     private final void fetchAppInstanceId() {
         AppMetadata metadata = (AppMetadata) this.third;
-        com.google.android.gms.internal.measurement.K_2 receiver = (com.google.android.gms.internal.measurement.K_2) this.first;
+        com.google.android.gms.internal.measurement.StringReceiver receiver = (com.google.android.gms.internal.measurement.StringReceiver) this.first;
         ServiceClient client = (ServiceClient) this.second;
         AnalyticsContext context = (AnalyticsContext) client.context;
         String appInstanceId = null;
@@ -332,10 +332,10 @@ public final class TaskRunnable implements Runnable {
      */
     private final void removeFragment() {
         ArrayList operations = (ArrayList) this.third;
-        androidx.fragment.app.Q_2 operation = (androidx.fragment.app.Q_2) this.first;
+        androidx.fragment.app.FragmentOperation operation = (androidx.fragment.app.FragmentOperation) this.first;
         if (operations.contains(operation)) {
             operations.remove(operation);
-            FragmentStates.apply(operation.c.L, operation.a);
+            FragmentStates.apply(operation.fragment.view, operation.finalState);
         }
     }
 
@@ -393,10 +393,10 @@ public final class TaskRunnable implements Runnable {
             switch (this.kind) {
                 case 0: {
                     ModuleClient client = (ModuleClient) this.third;
-                    com.google.android.gms.internal.measurement.g1_2 logEvent = (com.google.android.gms.internal.measurement.g1_2) this.first;
+                    com.google.android.gms.internal.measurement.SlotPair logEvent = (com.google.android.gms.internal.measurement.SlotPair) this.first;
                     ProcessStage stage = ProcessStage.INPUT_IMAGE_CONSTRUCTION;
                     String apiName = (String) this.second;
-                    MultiTask details = (MultiTask) logEvent.i;
+                    MultiTask details = (MultiTask) logEvent.first;
                     details.stage = stage;
                     ModelInfo modelInfo = (ModelInfo) details.payload;
                     String modelHash;
@@ -464,7 +464,7 @@ public final class TaskRunnable implements Runnable {
                     // Fixed schema version sent with every event of this kind.
                     builder.schemaVersion = 10;
                     builder.sdkVersion = client.sdkVersion;
-                    logEvent.j = builder;
+                    logEvent.second = builder;
                     client.eventLogger.log(logEvent);
                     return;
                 }
@@ -519,26 +519,26 @@ public final class TaskRunnable implements Runnable {
                     }
                     ProtoUtils protoUtils = database.processor.protoUtils;
                     EventProcessor.ensureComponentReady(protoUtils);
-                    com.google.android.gms.internal.measurement.E0_2 builder = com.google.android.gms.internal.measurement.F0_2.p();
+                    com.google.android.gms.internal.measurement.DefaultParamsBuilder builder = com.google.android.gms.internal.measurement.DefaultParams.newBuilder();
                     // The builder must be made mutable again before it is changed when it was
                     // already built.
-                    if (builder.k) {
-                        builder.f();
-                        builder.k = false;
+                    if (builder.isBuilt) {
+                        builder.copyOnWrite();
+                        builder.isBuilt = false;
                     }
-                    com.google.android.gms.internal.measurement.F0_2.A(0L,
-                            (com.google.android.gms.internal.measurement.F0_2) builder.j);
+                    com.google.android.gms.internal.measurement.DefaultParams.setField(0L,
+                            (com.google.android.gms.internal.measurement.DefaultParams) builder.instance);
                     BaseBundle paramBundle = params.bundle;
                     // Every surviving parameter becomes one entry of the serialized message.
                     for (String name : paramBundle.keySet()) {
-                        com.google.android.gms.internal.measurement.H0_2 paramBuilder = com.google.android.gms.internal.measurement.I0_2.p();
-                        paramBuilder.h(name);
+                        com.google.android.gms.internal.measurement.ParamBuilder paramBuilder = com.google.android.gms.internal.measurement.Param.newBuilder();
+                        paramBuilder.setName(name);
                         Object value = paramBundle.get(name);
                         Checks.checkNotNull(value);
                         protoUtils.setParamValue(paramBuilder, value);
-                        builder.i(paramBuilder);
+                        builder.addParam(paramBuilder);
                     }
-                    byte[] data = ((com.google.android.gms.internal.measurement.F0_2) builder.d()).b();
+                    byte[] data = ((com.google.android.gms.internal.measurement.DefaultParams) builder.build()).toByteArray();
                     AnalyticsLogger logger = context.logger;
                     AnalyticsContext.ensureServiceInitialized(logger);
                     String formattedAppId = context.formatter.formatAppId(appId);
@@ -612,23 +612,23 @@ public final class TaskRunnable implements Runnable {
                     // cached config has at least one entry; otherwise the event is dispatched as
                     // is.
                     if (!TextUtils.isEmpty(appId)) {
-                        com.google.android.gms.internal.measurement.w0_2 eesConfig = (com.google.android.gms.internal.measurement.w0_2) configStore.cachedConfigs.getOrDefault(appId,
+                        com.google.android.gms.internal.measurement.EventRuleConfig eesConfig = (com.google.android.gms.internal.measurement.EventRuleConfig) configStore.cachedConfigs.getOrDefault(appId,
                                 null);
-                        if (eesConfig != null && eesConfig.l() != 0) {
+                        if (eesConfig != null && eesConfig.entryCount() != 0) {
                             LogChannel verboseChannel = processor.getLogger().verbose;
                             String configAppId = metadata.appId;
                             verboseChannel.log(configAppId, "EES config found for");
                             ConfigStore store = processor.configStore;
                             EventProcessor.ensureComponentReady(store);
-                            com.google.android.gms.internal.measurement.F_2 evaluator = null;
+                            com.google.android.gms.internal.measurement.EventRuleEvaluator evaluator = null;
                             if (!TextUtils.isEmpty(configAppId)) {
-                                evaluator = (com.google.android.gms.internal.measurement.F_2) store.evaluators.get(configAppId);
+                                evaluator = (com.google.android.gms.internal.measurement.EventRuleEvaluator) store.evaluators.get(configAppId);
                             }
                             if (evaluator != null) {
-                                com.google.android.gms.internal.measurement.c_2 editor = null;
+                                com.google.android.gms.internal.measurement.EventEditor editor = null;
                                 boolean applied = false;
                                 try {
-                                    editor = evaluator.c;
+                                    editor = evaluator.editor;
                                     EventProcessor.ensureComponentReady(protoUtils);
                                     // Event names are mapped to their source name before
                                     // evaluation; names without a mapping are used unchanged.
@@ -636,8 +636,8 @@ public final class TaskRunnable implements Runnable {
                                     String mappedName = EventNames.lookup(eventName, EventNames.SOURCE_NAMES, EventNames.TARGET_NAMES);
                                     String name = mappedName == null ? eventName : mappedName;
                                     long timestamp = event.timestamp;
-                                    applied = evaluator.b(new com.google.android.gms.internal.measurement.b(name, timestamp, map));
-                                } catch (com.google.android.gms.internal.measurement.W_2 evaluationError) {
+                                    applied = evaluator.evaluate(new com.google.android.gms.internal.measurement.RuleEvent(name, timestamp, map));
+                                } catch (com.google.android.gms.internal.measurement.EventRuleException evaluationError) {
                                     AnalyticsLogger logger = processor.getLogger();
                                     String googleAppId = metadata.googleAppId;
                                     logger.error.log(googleAppId, eventName, "EES error. appId, eventName");
@@ -649,19 +649,19 @@ public final class TaskRunnable implements Runnable {
                                 }
                                 // If the evaluator changed the event, the edited version replaces
                                 // it; otherwise the original goes out.
-                                if (!editor.b.equals(editor.a)) {
+                                if (!editor.current.equals(editor.original)) {
                                     processor.getLogger().verbose.log(eventName, "EES edited event");
                                     EventProcessor.ensureComponentReady(protoUtils);
-                                    binder.dispatchEvent(ProtoUtils.toEvent(editor.b), metadata);
+                                    binder.dispatchEvent(ProtoUtils.toEvent(editor.current), metadata);
                                 } else {
                                     binder.dispatchEvent(event, metadata);
                                 }
                                 // Events created by the rules are dispatched after the main event,
                                 // in list order.
-                                if (!editor.c.isEmpty()) {
-                                    for (com.google.android.gms.internal.measurement.b created : (ArrayList<com.google.android.gms.internal.measurement.b>) editor.c) {
+                                if (!editor.created.isEmpty()) {
+                                    for (com.google.android.gms.internal.measurement.RuleEvent created : editor.created) {
                                         AnalyticsLogger logger = processor.getLogger();
-                                        String createdName = created.a;
+                                        String createdName = created.name;
                                         logger.verbose.log(createdName, "EES logging created event");
                                         EventProcessor.ensureComponentReady(protoUtils);
                                         binder.dispatchEvent(ProtoUtils.toEvent(created), metadata);
@@ -897,12 +897,12 @@ public final class TaskRunnable implements Runnable {
                     }
                     FirebaseCrash crash = (FirebaseCrash) ((CrashHolder) this.first).crash;
                     if (service == null) {
-                        crash.a(null);
+                        crash.setService(null);
                     } else {
                         try {
                             FirebaseApp app = (FirebaseApp) request.app;
-                            app.a();
-                            AppOptions options = app.c;
+                            app.checkNotDeleted();
+                            AppOptions options = app.options;
                             String apiKey = options.apiKey;
                             String applicationId = options.applicationId;
                             ContextBinder contextBinder = new ContextBinder(appContext);
@@ -931,13 +931,13 @@ public final class TaskRunnable implements Runnable {
                         } catch (Exception initError) {
                             Log.e("FirebaseCrash", "Failed to initialize crash reporting", initError);
                             ErrorReporter.report(appContext, initError);
-                            crash.a(null);
+                            crash.setService(null);
                             return;
                         }
                         Log.i("FirebaseCrash", "FirebaseCrash reporting initialized " + CrashServiceLoader.current());
                         // The holder receives the service only after every setup call has
                         // succeeded.
-                        crash.a(service);
+                        crash.setService(service);
                     }
                     return;
                 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.f0_2;
+import com.google.android.gms.internal.measurement.MeasurementSdk;
 import com.google.android.gms.measurement.AppMeasurement;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppMeasurementBridgeTest {
-    private final f0_2 service = new f0_2();
+    private final MeasurementSdk service = new MeasurementSdk();
     private final AppMeasurementBridge bridge = new AppMeasurementBridge(service);
 
     private static Bundle bundle(String key, Object value) {
@@ -84,9 +84,9 @@ public class AppMeasurementBridgeTest {
     public void withNoAnswerTheDefaultsApply() {
         service.nextId = null;
         long first = bridge.generateUniqueId();
-        assertEquals(1, service.d);
+        assertEquals(1, service.idCounter);
         assertNotEquals(first, bridge.generateUniqueId());
-        assertEquals(2, service.d);
+        assertEquals(2, service.idCounter);
         assertEquals(25, bridge.getLimit("events"));
         assertTrue(bridge.getValueMap("props", "app", false).isEmpty());
         assertTrue(bridge.getValueList("props", "app").isEmpty());

@@ -21,8 +21,8 @@ import client.ClientCallHandler;
 import client.ClientCallbacks;
 import client.ClientService;
 
-import com.google.android.gms.internal.measurement.J1_2;
-import com.google.android.gms.internal.measurement.g1_2;
+import com.google.android.gms.internal.measurement.CallbacksWrapper;
+import com.google.android.gms.internal.measurement.SlotPair;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.sun.net.httpserver.HttpServer;
@@ -108,23 +108,23 @@ public class TaskCallableTest {
     public void kind3HandlesInstanceIdCommands() throws Exception {
         FirebaseApp.instance = new FirebaseApp(app);
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance(FirebaseApp.instance);
-        String id = instanceId.k();
-        SharedPreferences tokens = (SharedPreferences) FirebaseInstanceId.j.preferences;
+        String id = instanceId.getId();
+        SharedPreferences tokens = (SharedPreferences) FirebaseInstanceId.store.preferences;
         tokens.edit().putString(id + "|T|a|*", "t1").putString(id + "|T|b|*", "t2").putString(id + "|S|id", "s").commit();
         assertEquals(-1, call(3, new Intent().putExtra("CMD", "SYNC")));
         assertEquals(Set.of(id + "|S|id"), tokens.getAll().keySet());
         assertEquals(1, instanceId.resyncs);
         assertEquals(-1, call(3, new Intent().putExtra("CMD", "OTHER")));
         assertEquals(-1, call(3, new Intent()));
-        assertEquals(id, instanceId.k());
+        assertEquals(id, instanceId.getId());
         call(3, new Intent().putExtra("CMD", "RST_FULL"));
-        assertFalse(id.equals(instanceId.k()));
+        assertFalse(id.equals(instanceId.getId()));
     }
 
     @Test
     public void kind4WrapsTheCallbacksDelegate() throws Exception {
         Object delegate = new Object();
-        assertSame(delegate, ((J1_2) call(4, new ClientCallbacks(delegate))).delegate);
+        assertSame(delegate, ((CallbacksWrapper) call(4, new ClientCallbacks(delegate))).delegate);
     }
 
     @Test
@@ -206,9 +206,9 @@ public class TaskCallableTest {
 
     @Test
     public void kind9ReportsAndDeletesTheCrashMarkerOnce() throws Exception {
-        g1_2 marker = new g1_2();
-        marker.j = new FileStore(folder.getRoot());
-        marker.i = "crash_marker";
+        SlotPair marker = new SlotPair();
+        marker.second = new FileStore(folder.getRoot());
+        marker.first = "crash_marker";
         assertTrue(folder.newFile("crash_marker").exists());
         assertEquals(Boolean.TRUE, call(9, marker));
         assertEquals(Boolean.FALSE, call(9, marker));

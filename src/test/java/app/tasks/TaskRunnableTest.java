@@ -49,10 +49,10 @@ import callables.CallableTask;
 
 import callbacks.ResultCallback;
 
-import com.google.android.gms.internal.measurement.F_2;
-import com.google.android.gms.internal.measurement.K_2;
-import com.google.android.gms.internal.measurement.g1_2;
-import com.google.android.gms.internal.measurement.w0_2;
+import com.google.android.gms.internal.measurement.EventRuleEvaluator;
+import com.google.android.gms.internal.measurement.StringReceiver;
+import com.google.android.gms.internal.measurement.SlotPair;
+import com.google.android.gms.internal.measurement.EventRuleConfig;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crash.FirebaseCrash;
 import com.sun.net.httpserver.HttpServer;
@@ -164,12 +164,12 @@ public class TaskRunnableTest {
     @Test
     public void kind0CompletesAndLogsTheModelApiEvent() {
         ModuleClient module = new ModuleClient(app, new LazyValue(() -> "fid"), new TaskDelegate(app, new TaskOptions("vision", "17.0")));
-        g1_2 event = new g1_2();
+        SlotPair event = new SlotPair();
         MultiTask details = new MultiTask(null, null, null, 0);
         details.payload = new ModelInfo("");
-        event.i = details;
+        event.first = details;
         new TaskRunnable(module, event, "barcode").run();
-        LogEventBuilder built = (LogEventBuilder) event.j;
+        LogEventBuilder built = (LogEventBuilder) event.second;
         assertEquals(ProcessStage.INPUT_IMAGE_CONSTRUCTION, details.stage);
         assertEquals(List.of(app.getPackageName(), "", "NA", "barcode", "fid", "17.0"),
                 List.of(built.packageName, built.appVersion, built.modelHash, built.apiName, built.installationId, built.sdkVersion));
@@ -180,7 +180,7 @@ public class TaskRunnableTest {
         details.payload = new ModelInfo("h1");
         module.cachedInstallationId = Optional.of("cached");
         new TaskRunnable(module, event, "barcode").run();
-        LogEventBuilder again = (LogEventBuilder) event.j;
+        LogEventBuilder again = (LogEventBuilder) event.second;
         assertEquals(List.of("h1", "cached"), List.of(again.modelHash, again.installationId));
         assertSame(built.languages, again.languages);
     }
@@ -225,10 +225,10 @@ public class TaskRunnableTest {
     public void kind3DispatchesReferrerCampaignsRenamedAndEventRuleResults() {
         assertEquals(List.of("_cmpx"), dispatch(new Event("_cmp", new EventParams(bundle("_cis", "referrer API")), "app", 1L)));
         assertEquals(List.of("_f"), dispatch(new Event("_f", new EventParams(new Bundle()), "app", 1L)));
-        F_2 evaluator = new F_2();
+        EventRuleEvaluator evaluator = new EventRuleEvaluator();
         evaluator.renames.put("first_open", "first_open_edited");
         evaluator.creates.put("first_open", "extra");
-        processor.configStore.cachedConfigs.put("app1", new w0_2(1));
+        processor.configStore.cachedConfigs.put("app1", new EventRuleConfig(1));
         processor.configStore.evaluators.put("app1", evaluator);
         assertEquals(List.of("first_open_edited", "extra"), dispatch(new Event("_f", new EventParams(new Bundle()), "app", 1L)));
         assertEquals(List.of("_s"), dispatch(new Event("_s", new EventParams(new Bundle()), "app", 1L)));
@@ -290,11 +290,11 @@ public class TaskRunnableTest {
     @Test
     public void kind8AnswersTheReceiverEvenOnFailure() {
         context.persistedSettings.consent.granted.add(ConsentType.ANALYTICS_STORAGE);
-        K_2 receiver = new K_2();
+        StringReceiver receiver = new StringReceiver();
         new TaskRunnable(client, metadata, receiver, 8).run();
         assertEquals("iid", receiver.answer);
         service.failure = new RemoteException("dead");
-        K_2 failed = new K_2();
+        StringReceiver failed = new StringReceiver();
         new TaskRunnable(client, metadata, failed, 8).run();
         assertTrue(failed.answered && failed.answer == null);
     }
@@ -371,7 +371,7 @@ public class TaskRunnableTest {
     @Test
     public void kind15AppliesAPendingFragmentOperationOnce() {
         View view = new View(app);
-        androidx.fragment.app.Q_2 operation = new androidx.fragment.app.Q_2(View.GONE, view);
+        androidx.fragment.app.FragmentOperation operation = new androidx.fragment.app.FragmentOperation(View.GONE, view);
         ArrayList<Object> pending = new ArrayList<>(List.of(operation));
         new TaskRunnable(pending, operation, null, 15, false).run();
         assertEquals(View.GONE, view.getVisibility());
@@ -411,7 +411,7 @@ public class TaskRunnableTest {
     @Test
     public void otherKindsInitializeCrashReportingOrHandOverNull() {
         FirebaseApp firebase = new FirebaseApp(app);
-        firebase.c = new AppOptions("key", "1:123:android:abc");
+        firebase.options = new AppOptions("key", "1:123:android:abc");
         CrashService crashService = new CrashService();
         FirebaseCrash crash = new FirebaseCrash();
         new TaskRunnable(new CrashInitRequest(app, firebase), CompletableFuture.completedFuture(crashService), new CrashHolder(crash), 99).run();

@@ -7,7 +7,7 @@ public class FirebaseCrash {
     public CrashService service;
     public boolean handed;
 
-    public void a(CrashService given) {
+    public void setService(CrashService given) {
         service = given;
         handed = true;
     }

@@ -8,7 +8,7 @@ import java.util.UUID;
 import store.TokenStore;
 
 public class FirebaseInstanceId {
-    public static TokenStore j;
+    public static TokenStore store;
     public static FirebaseInstanceId instance;
 
     public String id = UUID.randomUUID().toString();
@@ -16,21 +16,21 @@ public class FirebaseInstanceId {
 
     public static synchronized FirebaseInstanceId getInstance(FirebaseApp app) {
         if (instance == null) {
-            j = new TokenStore(app.context.getSharedPreferences("com.google.android.gms.appid", 0));
+            store = new TokenStore(app.context.getSharedPreferences("com.google.android.gms.appid", 0));
             instance = new FirebaseInstanceId();
         }
         return instance;
     }
 
-    public String k() {
+    public String getId() {
         return id;
     }
 
-    public void i() {
+    public void resync() {
         resyncs++;
     }
 
-    public void h() {
+    public void resetId() {
         id = UUID.randomUUID().toString();
     }
 }

@@ -57,21 +57,21 @@ public class DocumentInfo extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_info);
 
-        docTypeLabel = findViewById(R.id.txtvTitulo);
-        issuerRuc = findViewById(R.id.txtRUC);
-        docType = findViewById(R.id.txtTipoDocumento);
-        docSerie = findViewById(R.id.txtSerie);
-        docNumber = findViewById(R.id.txtNroDocumento);
-        vatTotal = findViewById(R.id.txtTotalIVA);
-        docTotal = findViewById(R.id.txtTotal);
-        docDate = findViewById(R.id.txtFecha);
-        receptorDocType = findViewById(R.id.txtTipoDocReceptor);
-        receptorDocNr = findViewById(R.id.txtDocNumReceptor);
-        extraView = findViewById(R.id.txtvExtra);
+        docTypeLabel = (TextView) findViewById(R.id.txtvTitulo);
+        issuerRuc = (TextView) findViewById(R.id.txtRUC);
+        docType = (TextView) findViewById(R.id.txtTipoDocumento);
+        docSerie = (TextView) findViewById(R.id.txtSerie);
+        docNumber = (TextView) findViewById(R.id.txtNroDocumento);
+        vatTotal = (TextView) findViewById(R.id.txtTotalIVA);
+        docTotal = (TextView) findViewById(R.id.txtTotal);
+        docDate = (TextView) findViewById(R.id.txtFecha);
+        receptorDocType = (TextView) findViewById(R.id.txtTipoDocReceptor);
+        receptorDocNr = (TextView) findViewById(R.id.txtDocNumReceptor);
+        extraView = (TextView) findViewById(R.id.txtvExtra);
 
-        observation = findViewById(R.id.txtvObservacion);
+        observation = (TextView) findViewById(R.id.txtvObservacion);
 
-        progressBar = findViewById(R.id.progressBar2);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.INVISIBLE);
 
         ActionBar actionbar = getSupportActionBar();
@@ -85,10 +85,10 @@ public class DocumentInfo extends AppCompatActivity implements View.OnClickListe
         // Obtain the FirebaseAnalytics instance.
         FirebaseAnalytics.getInstance(this);
 
-        LinearLayout buttonQR = findViewById(R.id.btnQRScan);
+        LinearLayout buttonQR = (LinearLayout) findViewById(R.id.btnQRScan);
         buttonQR.setOnClickListener(this);
 
-        rootLayout = findViewById(R.id.ll_container);
+        rootLayout = (RelativeLayout) findViewById(R.id.ll_container);
     }
 
     @Override

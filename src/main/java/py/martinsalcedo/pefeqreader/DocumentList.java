@@ -66,7 +66,7 @@ public class DocumentList extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        recyclerView = findViewById(R.id.rv_saved_docs);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_saved_docs);
         recyclerView.setAdapter(adapter); // Carga el adapter en el recyclerview
         // The adapter uses its own list, set up before the documents were added.
         recyclerView.setHasFixedSize(true); // Setea tamaño fijo
@@ -78,7 +78,7 @@ public class DocumentList extends AppCompatActivity {
         DividerItemDecoration dividerItemDecorationPaess = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecorationPaess);
 
-        rootLayout = findViewById(R.id.rl_saved_docs_container);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_saved_docs_container);
     }
 
     // Botón atrás en la toolbar

@@ -3,8 +3,8 @@ package com.google.android.gms.internal.measurement;
 
 import java.util.ArrayList;
 
-public class c_2 {
-    public b a;
-    public b b;
-    public final ArrayList<b> c = new ArrayList<>();
+public class EventEditor {
+    public RuleEvent original;
+    public RuleEvent current;
+    public final ArrayList<RuleEvent> created = new ArrayList<>();
 }

@@ -1,8 +1,8 @@
 // Stand-in for the param entry message.
 package com.google.android.gms.internal.measurement;
 
-public class I0_2 {
-    public static H0_2 p() {
-        return new H0_2();
+public class Param {
+    public static ParamBuilder newBuilder() {
+        return new ParamBuilder();
     }
 }

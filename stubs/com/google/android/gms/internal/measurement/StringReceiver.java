@@ -1,7 +1,7 @@
 // Stand-in for the receiver of a string answer.
 package com.google.android.gms.internal.measurement;
 
-public class K_2 {
+public class StringReceiver {
     public String answer;
     public boolean answered;
 

@@ -3,13 +3,13 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public class U_2 implements Runnable {
-    public final f0_2 service;
+public class LimitRequest implements Runnable {
+    public final MeasurementSdk service;
     public final String name;
-    public final E_2 result;
+    public final BundleResult result;
     public final int kind;
 
-    public U_2(f0_2 service, String name, E_2 result, int kind) {
+    public LimitRequest(MeasurementSdk service, String name, BundleResult result, int kind) {
         this.service = service;
         this.name = name;
         this.result = result;
@@ -21,8 +21,8 @@ public class U_2 implements Runnable {
         Bundle answer = new Bundle();
         Integer limit = service.limits.get(name);
         if (limit != null) {
-            answer.putInt(E_2.KEY, limit);
+            answer.putInt(BundleResult.KEY, limit);
         }
-        result.a(answer);
+        result.send(answer);
     }
 }

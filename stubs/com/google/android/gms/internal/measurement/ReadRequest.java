@@ -3,12 +3,12 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public class X_2 implements Runnable {
-    public final f0_2 service;
-    public final E_2 result;
+public class ReadRequest implements Runnable {
+    public final MeasurementSdk service;
+    public final BundleResult result;
     public final int kind;
 
-    public X_2(f0_2 service, E_2 result, int kind) {
+    public ReadRequest(MeasurementSdk service, BundleResult result, int kind) {
         this.service = service;
         this.result = result;
         this.kind = kind;
@@ -18,10 +18,10 @@ public class X_2 implements Runnable {
     public void run() {
         Bundle answer = new Bundle();
         if (kind != 2) {
-            answer.putString(E_2.KEY, service.strings.get(kind));
+            answer.putString(BundleResult.KEY, service.strings.get(kind));
         } else if (service.nextId != null) {
-            answer.putLong(E_2.KEY, service.nextId++);
+            answer.putLong(BundleResult.KEY, service.nextId++);
         }
-        result.a(answer);
+        result.send(answer);
     }
 }

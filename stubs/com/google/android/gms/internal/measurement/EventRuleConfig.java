@@ -1,14 +1,14 @@
 // Stand-in for an event-rule (EES) config: its number of entries.
 package com.google.android.gms.internal.measurement;
 
-public class w0_2 {
+public class EventRuleConfig {
     public final int entries;
 
-    public w0_2(int entries) {
+    public EventRuleConfig(int entries) {
         this.entries = entries;
     }
 
-    public int l() {
+    public int entryCount() {
         return entries;
     }
 }

@@ -7,33 +7,33 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class F0_2 {
+public class DefaultParams {
     public long field;
-    public final List<H0_2> params;
+    public final List<ParamBuilder> params;
 
-    public F0_2() {
+    public DefaultParams() {
         params = new ArrayList<>();
     }
 
-    public F0_2(F0_2 built) {
+    public DefaultParams(DefaultParams built) {
         field = built.field;
         params = new ArrayList<>(built.params);
     }
 
-    public static E0_2 p() {
-        return new E0_2();
+    public static DefaultParamsBuilder newBuilder() {
+        return new DefaultParamsBuilder();
     }
 
-    public static void A(long value, F0_2 message) {
+    public static void setField(long value, DefaultParams message) {
         message.field = value;
     }
 
-    public byte[] b() {
+    public byte[] toByteArray() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(bytes)) {
             out.writeLong(field);
             out.writeInt(params.size());
-            for (H0_2 param : params) {
+            for (ParamBuilder param : params) {
                 out.writeUTF(param.name);
                 out.writeUTF(String.valueOf(param.value));
             }

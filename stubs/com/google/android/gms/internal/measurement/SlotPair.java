@@ -1,7 +1,7 @@
 // Stand-in for the SDK two-slot holder (a log event, or a file store and a file name).
 package com.google.android.gms.internal.measurement;
 
-public class g1_2 {
-    public Object i;
-    public Object j;
+public class SlotPair {
+    public Object first;
+    public Object second;
 }

@@ -12,21 +12,21 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class f0_2 {
+public class MeasurementSdk {
     public final Map<Integer, String> strings = new HashMap<>();
     public Long nextId = 1L;
     public final Map<String, ArrayList<Bundle>> bundles = new HashMap<>();
     public final List<Bundle> submitted = new ArrayList<>();
     public final Map<String, Integer> limits = new HashMap<>();
     public final List<AppMeasurement.OnEventListener> listeners = new ArrayList<>();
-    public long d;
+    public long idCounter;
     public final ExecutorService worker = Executors.newSingleThreadExecutor();
 
-    public void c(Runnable request) {
+    public void post(Runnable request) {
         worker.execute(request);
     }
 
-    public void a(AppMeasurement.OnEventListener listener) {
+    public void addListener(AppMeasurement.OnEventListener listener) {
         listeners.add(listener);
     }
 

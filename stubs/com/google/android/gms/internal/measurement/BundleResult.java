@@ -6,18 +6,18 @@ import android.os.Bundle;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public class E_2 {
+public class BundleResult {
     public static final String KEY = "r";
 
     public final CountDownLatch answered = new CountDownLatch(1);
     public volatile Bundle answer;
 
-    public void a(Bundle bundle) {
+    public void send(Bundle bundle) {
         answer = bundle;
         answered.countDown();
     }
 
-    public Bundle c(long timeoutMs) {
+    public Bundle await(long timeoutMs) {
         try {
             answered.await(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -26,7 +26,7 @@ public class E_2 {
         return answer;
     }
 
-    public static Object d(Bundle bundle, Class type) {
+    public static Object valueAs(Bundle bundle, Class type) {
         Object value = bundle == null ? null : bundle.get(KEY);
         return type.isInstance(value) ? value : null;
     }

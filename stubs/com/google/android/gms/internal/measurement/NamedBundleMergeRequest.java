@@ -1,27 +1,27 @@
-// Stand-in for a measurement request on named bundles: posts one (with a Bundle) or answers their merged values (with an E_2).
+// Stand-in for a measurement request on named bundles: posts one (with a Bundle) or answers their merged values (with an BundleResult).
 package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
 import java.util.ArrayList;
 
-public class Y_2 implements Runnable {
-    public final f0_2 service;
+public class NamedBundleMergeRequest implements Runnable {
+    public final MeasurementSdk service;
     public final String name;
     public final String scope;
     public final Bundle bundle;
     public final boolean flag;
-    public final E_2 result;
+    public final BundleResult result;
 
-    public Y_2(f0_2 service, String name, String scope, boolean flag, E_2 result) {
+    public NamedBundleMergeRequest(MeasurementSdk service, String name, String scope, boolean flag, BundleResult result) {
         this(service, name, scope, null, flag, result);
     }
 
-    public Y_2(f0_2 service, String name, String scope, Bundle bundle, boolean flag) {
+    public NamedBundleMergeRequest(MeasurementSdk service, String name, String scope, Bundle bundle, boolean flag) {
         this(service, name, scope, bundle, flag, null);
     }
 
-    private Y_2(f0_2 service, String name, String scope, Bundle bundle, boolean flag, E_2 result) {
+    private NamedBundleMergeRequest(MeasurementSdk service, String name, String scope, Bundle bundle, boolean flag, BundleResult result) {
         this.service = service;
         this.name = name;
         this.scope = scope;
@@ -43,6 +43,6 @@ public class Y_2 implements Runnable {
                 answer.putAll(bundle);
             }
         }
-        result.a(answer);
+        result.send(answer);
     }
 }

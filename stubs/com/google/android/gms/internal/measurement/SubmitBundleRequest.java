@@ -3,12 +3,12 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public class S_2 implements Runnable {
-    public final f0_2 service;
+public class SubmitBundleRequest implements Runnable {
+    public final MeasurementSdk service;
     public final Bundle bundle;
     public final int kind;
 
-    public S_2(f0_2 service, Bundle bundle, int kind) {
+    public SubmitBundleRequest(MeasurementSdk service, Bundle bundle, int kind) {
         this.service = service;
         this.bundle = bundle;
         this.kind = kind;

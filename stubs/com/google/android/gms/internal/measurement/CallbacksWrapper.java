@@ -1,10 +1,10 @@
 // Stand-in for the SDK wrapper around the delegate of client callbacks.
 package com.google.android.gms.internal.measurement;
 
-public class J1_2 {
+public class CallbacksWrapper {
     public final Object delegate;
 
-    public J1_2(Object delegate) {
+    public CallbacksWrapper(Object delegate) {
         this.delegate = delegate;
     }
 }
