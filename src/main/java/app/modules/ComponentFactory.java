@@ -12,21 +12,21 @@ import datatypes.Encoding;
 import features.ClientDelegate;
 import features.ClientOptions;
 
-import functions.LambdaBase;
-
 import runtime.TransportHost;
 
 import transport.Backend;
 
 import android.content.Context;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A one-argument factory: kind 0 builds CommonModuleInitializer, kind 1 the features ModuleClient,
  * and any other kind the app.tasks ModuleClient. The argument must be the options type that kind
  * expects.
  */
-public final class ComponentFactory extends LambdaBase
+public final class ComponentFactory extends Lambda implements Function1
 {
     public final int kind;
     
