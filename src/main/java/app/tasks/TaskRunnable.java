@@ -54,9 +54,6 @@ import kit.KitRuntime;
 import lifecycle.AppStateMonitor;
 import lifecycle.ResultRunnable;
 import listeners.BackgroundListener;
-import locale.ConfigurationLocales;
-import locale.LocaleListHolder;
-import locale.LocaleListImpl;
 import scheduling.EventScheduler;
 import settingsdata.AnalyticsSettingsData;
 import storage.EventStore;
@@ -77,12 +74,14 @@ import android.database.sqlite.SQLiteException;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.LocaleList;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crash.FirebaseCrash;
@@ -418,14 +417,13 @@ public final class TaskRunnable implements Runnable {
                     synchronized (ModuleClient.class) {
                         languages = ModuleClient.languageTags;
                         if (languages == null) {
-                            LocaleList localeList = ConfigurationLocales.getLocales(Resources.getSystem().getConfiguration());
-                            LocaleListHolder holder = new LocaleListHolder(new LocaleListImpl(localeList));
+                            LocaleListCompat localeList = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
                             // Starts at 4 slots; count tracks how many are filled and only that
                             // prefix is used.
                             Object[] tags = new Object[4];
                             int count = 0;
-                            for (int index = 0; index < holder.size(); index++) {
-                                Locale current = holder.impl.localeList.get(index);
+                            for (int index = 0; index < localeList.size(); index++) {
+                                Locale current = localeList.get(index);
                                 String tag = current.toLanguageTag();
                                 int needed = count + 1;
                                 int length = tags.length;
