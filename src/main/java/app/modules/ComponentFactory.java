@@ -30,16 +30,16 @@ public final class ComponentFactory extends Lambda implements Function1
 {
     public final int kind;
     
-    public ComponentFactory(final int n) {
+    public ComponentFactory(final int kind) {
         super(2);
-        this.kind = n;
+        this.kind = kind;
     }
     
     @Override
-    public final Object invoke(final Object o) {
+    public final Object invoke(final Object argument) {
         switch (this.kind) {
             case 0: {
-                final CommonOptions options = (CommonOptions) o;
+                final CommonOptions options = (CommonOptions) argument;
                 final AppContext app = AppContext.getInstance();
                 final Context context = AppContext.getInstance().getContext();
                 final Backend backend = Backend.INSTANCE;
@@ -56,7 +56,7 @@ public final class ComponentFactory extends Lambda implements Function1
                 return new CommonModuleInitializer(appContext, source);
             }
             case 1: {
-                final ClientOptions options = (ClientOptions) o;
+                final ClientOptions options = (ClientOptions) argument;
                 final AppContext app = AppContext.getInstance();
                 final Context context = AppContext.getInstance().getContext();
                 final ClientDelegate delegate = new ClientDelegate(context, options);
@@ -66,7 +66,7 @@ public final class ComponentFactory extends Lambda implements Function1
                 return new features.ModuleClient(appContext, source, delegate, name);
             }
             default: {
-                final TaskOptions options = (TaskOptions) o;
+                final TaskOptions options = (TaskOptions) argument;
                 final AppContext app = AppContext.getInstance();
                 final Context context = AppContext.getInstance().getContext();
                 final TaskDelegate delegate = new TaskDelegate(context, options);

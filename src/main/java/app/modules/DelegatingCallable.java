@@ -11,8 +11,8 @@ public final class DelegatingCallable implements Callable {
     public final int kind;
     public final LazyValue source;
 
-    public DelegatingCallable(LazyValue source, int n) {
-        this.kind = n;
+    public DelegatingCallable(LazyValue source, int kind) {
+        this.kind = kind;
         this.source = source;
     }
 

@@ -72,8 +72,8 @@ public final class ModuleRegistry implements Callback, Transform, Factory, Failu
     }
     
     @Override
-    public final Object apply(final Object o) {
-        return o;
+    public final Object apply(final Object value) {
+        return value;
     }
     
     @Override
@@ -86,15 +86,15 @@ public final class ModuleRegistry implements Callback, Transform, Factory, Failu
     }
     
     @Override
-    public final ModuleChoice selectModule(final Context context, final String s, final VersionSource versions) {
+    public final ModuleChoice selectModule(final Context context, final String moduleId, final VersionSource versions) {
         final ModuleChoice choice = new ModuleChoice();
-        final int localVersion = versions.getLocalVersion(context, s);
+        final int localVersion = versions.getLocalVersion(context, moduleId);
         choice.localVersion = localVersion;
         if (localVersion != 0) {
             choice.selection = -1;
         }
         else {
-            final int remoteVersion = versions.getRemoteVersion(context, s, true);
+            final int remoteVersion = versions.getRemoteVersion(context, moduleId, true);
             choice.remoteVersion = remoteVersion;
             if (remoteVersion != 0) {
                 choice.selection = 1;
@@ -104,7 +104,7 @@ public final class ModuleRegistry implements Callback, Transform, Factory, Failu
     }
     
     @Override
-    public final void onEvent(final Event event, final String s) {
+    public final void onEvent(final Event event, final String name) {
     }
     
     @Override
@@ -116,27 +116,27 @@ public final class ModuleRegistry implements Callback, Transform, Factory, Failu
         // Builds a schedule: DEFAULT with 30 s delta and 1 day max, HIGHEST with 1 s and 1 day,
         // VERY_LOW with 1 day and 1 day that needs an unmetered network and an idle device.
         final Clock clock = new Clock(8);
-        final HashMap hashMap = new HashMap<>();
+        final HashMap configs = new HashMap<>();
         final Priority defaultPriority = Priority.DEFAULT;
-        final Set set = Collections.EMPTY_SET;
+        final Set flags = Collections.EMPTY_SET;
         // EMPTY_SET is never null, so the "Null flags" branches are never reached.
-        if (set != null) {
-            hashMap.put(defaultPriority, new ConfigValue(30000L, 86400000L, set));
+        if (flags != null) {
+            configs.put(defaultPriority, new ConfigValue(30000L, 86400000L, flags));
             final Priority highest = Priority.HIGHEST;
-            if (set != null) {
-                hashMap.put(highest, new ConfigValue(1000L, 86400000L, set));
+            if (flags != null) {
+                configs.put(highest, new ConfigValue(1000L, 86400000L, flags));
                 final Priority veryLow = Priority.VERY_LOW;
-                if (set != null) {
-                    final Constraint[] array = { Constraint.NETWORK_UNMETERED, Constraint.DEVICE_IDLE };
-                    final Set unmodifiableSet = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(array)));
-                    if (unmodifiableSet != null) {
-                        hashMap.put(veryLow, new ConfigValue(86400000L, 86400000L, unmodifiableSet));
+                if (flags != null) {
+                    final Constraint[] constraints = { Constraint.NETWORK_UNMETERED, Constraint.DEVICE_IDLE };
+                    final Set idleUnmeteredFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(constraints)));
+                    if (idleUnmeteredFlags != null) {
+                        configs.put(veryLow, new ConfigValue(86400000L, 86400000L, idleUnmeteredFlags));
                         // Every Priority value must have an entry; adding a Priority without
                         // configuring it makes this throw.
-                        if (hashMap.keySet().size() < Priority.values().length) {
+                        if (configs.keySet().size() < Priority.values().length) {
                             throw new IllegalStateException("Not all priorities have been configured");
                         }
-                        return new ScheduleConfig(clock, hashMap);
+                        return new ScheduleConfig(clock, configs);
                     }
                     throw new NullPointerException("Null flags");
                 }

@@ -85,9 +85,9 @@ public final class TaskCallable implements Callable {
     public final int kind;
     public final Object payload;
 
-    public TaskCallable(int n, Object object) {
-        this.kind = n;
-        this.payload = object;
+    public TaskCallable(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     /**
@@ -302,14 +302,14 @@ public final class TaskCallable implements Callable {
                 return found;
             }
             case 10: {
-                HashMap hashMap = new HashMap<>();
+                HashMap kits = new HashMap<>();
                 long start = SystemClock.elapsedRealtime();
-                HashMap hashMap2 = new HashMap<>();
+                HashMap adsKits = new HashMap<>();
                 try {
                     // Looking up the ads class tells whether the ads SDK is present; it is then
                     // listed with version "0.0.0".
                     Class.forName("com.google.android.gms.ads.AdView");
-                    hashMap2.put("com.google.firebase.firebase-ads",
+                    adsKits.put("com.google.firebase.firebase-ads",
                             new KitInfo("com.google.firebase.firebase-ads", "0.0.0", "binary"));
                     if (Logs.get().isLoggable("Fabric", Log.VERBOSE)) {
                         Log.v("Fabric", "Found kit: com.google.firebase.firebase-ads", null);
@@ -317,8 +317,8 @@ public final class TaskCallable implements Callable {
                 } catch (Exception exception) {
                     // The ads SDK is not on the classpath
                 }
-                hashMap.putAll(hashMap2);
-                HashMap hashMap3 = new HashMap<>();
+                kits.putAll(adsKits);
+                HashMap archiveKits = new HashMap<>();
                 // payload is the path of a zip archive; each entry under "fabric/" is read as a
                 // properties file describing one kit.
                 ZipFile zipFile = new ZipFile((String) this.payload);
@@ -353,7 +353,7 @@ public final class TaskCallable implements Callable {
                         if (kitInfo != null) {
                             String identifier = kitInfo.identifier;
                             // A later entry with the same identifier replaces an earlier one.
-                            hashMap3.put(identifier, kitInfo);
+                            archiveKits.put(identifier, kitInfo);
                             Logger logger = Logs.get();
                             String message = Strings.build(new StringBuilder("Found kit:[").append(identifier).append("] version:["),
                                     kitInfo.version, "]");
@@ -368,14 +368,14 @@ public final class TaskCallable implements Callable {
                 } catch (IOException iOException) {}
                 // Kits found in the archive are added last, so they override the ads entry under
                 // the same key.
-                hashMap.putAll(hashMap3);
+                kits.putAll(archiveKits);
                 Logger logger = Logs.get();
                 // Elapsed milliseconds since the scan started.
                 String message = "finish scanning in " + (SystemClock.elapsedRealtime() - start);
                 if (logger.isLoggable("Fabric", Log.VERBOSE)) {
                     Log.v("Fabric", message, null);
                 }
-                return hashMap;
+                return kits;
             }
             case 11: {
                 return ((Context) this.payload).getSharedPreferences("google_sdk_flags", Context.MODE_PRIVATE);

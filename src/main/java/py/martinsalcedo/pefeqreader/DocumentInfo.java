@@ -236,11 +236,11 @@ public class DocumentInfo extends AppCompatActivity implements View.OnClickListe
                 String y = "";
                 String formattedDate = "";
 
-                Matcher errDateMatcher = Pattern.compile("([0-9][0-9])\\/([0-9][0-9])\\/([0-9][0-9][0-9][0-9])").matcher(rawDate);
-                if (errDateMatcher.matches() && (errDateMatcher.groupCount() > 0)) {
-                    d = errDateMatcher.group(1);
-                    m = errDateMatcher.group(2);
-                    y = errDateMatcher.group(3);
+                Matcher dayFirstMatcher = Pattern.compile("([0-9][0-9])\\/([0-9][0-9])\\/([0-9][0-9][0-9][0-9])").matcher(rawDate);
+                if (dayFirstMatcher.matches() && (dayFirstMatcher.groupCount() > 0)) {
+                    d = dayFirstMatcher.group(1);
+                    m = dayFirstMatcher.group(2);
+                    y = dayFirstMatcher.group(3);
 
                     pattern_matches = true;
                 }

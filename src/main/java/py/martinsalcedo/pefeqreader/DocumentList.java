@@ -75,8 +75,8 @@ public class DocumentList extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The divider follows the layout manager's orientation, which was set to vertical above.
-        DividerItemDecoration dividerItemDecorationPaess = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
-        recyclerView.addItemDecoration(dividerItemDecorationPaess);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         rootLayout = (RelativeLayout) findViewById(R.id.rl_saved_docs_container);
     }
@@ -110,13 +110,13 @@ public class DocumentList extends AppCompatActivity {
             // The confirm dialog is shown only when the list has items; an empty list gives a
             // toast instead.
             if (currentRecycleViewSize > 0) {
-                AlertDialog.Builder alertSend = new AlertDialog.Builder(this);
-                alertSend.setTitle(getResources().getString(R.string.dialog_delete));
-                alertSend.setMessage(getString(R.string.message_delete_saved_documents));
+                AlertDialog.Builder deleteDialog = new AlertDialog.Builder(this);
+                deleteDialog.setTitle(getResources().getString(R.string.dialog_delete));
+                deleteDialog.setMessage(getString(R.string.message_delete_saved_documents));
                 // Accepting the dialog runs clear-all action 0; cancel runs button listener 0.
-                alertSend.setPositiveButton(getResources().getString(R.string.dialog_accept), new ClearAllConfirmListener(this, 0));
-                alertSend.setNegativeButton(getResources().getString(R.string.dialog_cancel), new DialogButtonListener(0));
-                alertSend.create().show();
+                deleteDialog.setPositiveButton(getResources().getString(R.string.dialog_accept), new ClearAllConfirmListener(this, 0));
+                deleteDialog.setNegativeButton(getResources().getString(R.string.dialog_cancel), new DialogButtonListener(0));
+                deleteDialog.create().show();
             } else {
                 Toast.makeText(this, getString(R.string.message_delete_none_saved_documents), Toast.LENGTH_SHORT).show();
             }
@@ -137,12 +137,12 @@ public class DocumentList extends AppCompatActivity {
 
             // Validar si no está vacío el preferencial
             if (defaultEmailAddress.isEmpty()) {
-                AlertDialog.Builder defaultEmailListener = new AlertDialog.Builder(this);
-                defaultEmailListener.setTitle(getResources().getString(R.string.dialog_category_default_email));
-                defaultEmailListener.setMessage(getString(R.string.dialog_message_default_email_unset));
-                defaultEmailListener.setPositiveButton(getResources().getString(R.string.dialog_init), new ClearAllConfirmListener(this, 1));
-                defaultEmailListener.setNegativeButton(getResources().getString(R.string.dialog_later), new DialogButtonListener(1));
-                defaultEmailListener.create().show();
+                AlertDialog.Builder defaultEmailDialog = new AlertDialog.Builder(this);
+                defaultEmailDialog.setTitle(getResources().getString(R.string.dialog_category_default_email));
+                defaultEmailDialog.setMessage(getString(R.string.dialog_message_default_email_unset));
+                defaultEmailDialog.setPositiveButton(getResources().getString(R.string.dialog_init), new ClearAllConfirmListener(this, 1));
+                defaultEmailDialog.setNegativeButton(getResources().getString(R.string.dialog_later), new DialogButtonListener(1));
+                defaultEmailDialog.create().show();
             } else {
                 JSONObject invoice = new JSONObject();
 
