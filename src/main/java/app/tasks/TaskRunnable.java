@@ -789,8 +789,8 @@ public final class TaskRunnable implements Runnable {
                                     return;
                                 }
                                 AppMetadata metadata = (AppMetadata) this.first;
-                                ((AtomicReference) this.third).set(service.getAppInstanceId(metadata));
-                                String appInstanceId = (String) ((AtomicReference) this.third).get();
+                                reference.set(service.getAppInstanceId(metadata));
+                                String appInstanceId = (String) reference.get();
                                 if (appInstanceId != null) {
                                     EventManager eventManager = ((AnalyticsContext) client.context).eventManager;
                                     AnalyticsContext.ensureComponentInitialized(eventManager);
@@ -811,14 +811,14 @@ public final class TaskRunnable implements Runnable {
                             PersistedSettings currentSettings = ((AnalyticsContext) client.context).persistedSettings;
                             AnalyticsContext.ensureInitialized(currentSettings);
                             currentSettings.appInstanceIdPreference.store(null);
-                            ((AtomicReference) this.third).set(null);
+                            reference.set(null);
                         } catch (RemoteException remoteException) {
                             AnalyticsLogger logger = ((AnalyticsContext) client.context).logger;
                             AnalyticsContext.ensureServiceInitialized(logger);
                             logger.error.log(remoteException, "Failed to get app instance id");
                         } finally {
                             // wake up the thread waiting for the id
-                            ((AtomicReference) this.third).notify();
+                            reference.notify();
                         }
                     }
                     return;
