@@ -1,8 +1,8 @@
 // Stand-in for the analytics event-rule configs and evaluators, by app id.
 package analytics;
 
-import com.google.android.gms.internal.measurement.EventRuleEvaluator;
 import com.google.android.gms.internal.measurement.EventRuleConfig;
+import com.google.android.gms.internal.measurement.EventRuleEvaluator;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,13 +5,13 @@ import analytics.MeasurementApi;
 import android.os.Bundle;
 
 import com.google.android.gms.internal.measurement.BundleResult;
-import com.google.android.gms.internal.measurement.SubmitBundleRequest;
-import com.google.android.gms.internal.measurement.NamedBundleListRequest;
 import com.google.android.gms.internal.measurement.LimitRequest;
-import com.google.android.gms.internal.measurement.SetStringRequest;
-import com.google.android.gms.internal.measurement.ReadRequest;
-import com.google.android.gms.internal.measurement.NamedBundleMergeRequest;
 import com.google.android.gms.internal.measurement.MeasurementSdk;
+import com.google.android.gms.internal.measurement.NamedBundleListRequest;
+import com.google.android.gms.internal.measurement.NamedBundleMergeRequest;
+import com.google.android.gms.internal.measurement.ReadRequest;
+import com.google.android.gms.internal.measurement.SetStringRequest;
+import com.google.android.gms.internal.measurement.SubmitBundleRequest;
 import com.google.android.gms.measurement.AppMeasurement;
 
 import java.util.Collections;
@@ -75,16 +75,16 @@ public final class AppMeasurementBridge implements MeasurementApi {
         if (bundle == null || bundle.size() == 0) {
             return Collections.emptyMap();
         }
-        HashMap hashMap = new HashMap(bundle.size());
+        HashMap values = new HashMap(bundle.size());
         for (String key : bundle.keySet()) {
             Object value = bundle.get(key);
             // Only Double, Long and String values are copied; entries of any other type are
             // silently dropped.
             if ((value instanceof Double) || (value instanceof Long) || (value instanceof String)) {
-                hashMap.put(key, value);
+                values.put(key, value);
             }
         }
-        return hashMap;
+        return values;
     }
 
     @Override // analytics.MeasurementApi

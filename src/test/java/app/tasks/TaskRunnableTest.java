@@ -49,10 +49,10 @@ import callables.CallableTask;
 
 import callbacks.ResultCallback;
 
-import com.google.android.gms.internal.measurement.EventRuleEvaluator;
-import com.google.android.gms.internal.measurement.StringReceiver;
-import com.google.android.gms.internal.measurement.SlotPair;
 import com.google.android.gms.internal.measurement.EventRuleConfig;
+import com.google.android.gms.internal.measurement.EventRuleEvaluator;
+import com.google.android.gms.internal.measurement.SlotPair;
+import com.google.android.gms.internal.measurement.StringReceiver;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crash.FirebaseCrash;
 import com.sun.net.httpserver.HttpServer;
